@@ -1,0 +1,28 @@
+package helpline.ap.com.dail108bvgap_helpline.domain;
+
+/**
+ * View-side holder for one family member's name, mobile number, email and relation.
+ */
+public class FamilyMembersViewDomain {
+
+	public FamilyMembersViewDomain() {
+
+	}
+
+	public FamilyMembersViewDomain(String name, String mobileNumber,
+			String email, String relation) {
+		this.strName = name;
+		this.strMobileNumber = mobileNumber;
+		this.strEmail = email;
+		this.strRelation = relation;
+	}
+
+	public static String strName;
+
+	public static String strMobileNumber;
+
+	public static String strEmail;
+
+	public static String strRelation;
+
+}

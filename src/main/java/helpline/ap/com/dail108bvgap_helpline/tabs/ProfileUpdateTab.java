@@ -1,0 +1,380 @@
+package helpline.ap.com.dail108bvgap_helpline.tabs;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import helpline.ap.com.dail108bvgap_helpline.R;
+import helpline.ap.com.dail108bvgap_helpline.activity.DashBoardActivity;
+import helpline.ap.com.dail108bvgap_helpline.domain.CallerUpdation;
+import helpline.ap.com.dail108bvgap_helpline.transaction.RegestrationTransactions;
+import helpline.ap.com.dail108bvgap_helpline.transactionimpl.RegestrationTransactionImpl;
+import helpline.ap.com.dail108bvgap_helpline.utills.CommonFunctionalities;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Calendar;
+import java.util.List;
+
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonMethod;
+import org.codehaus.jackson.map.ObjectMapper;
+
+/**
+ * Tab for editing the caller's name, email, age and gender. It sends them to the server as JSON
+ * and then stores them locally, keyed by IMEI and SIM serial.
+ */
+public class ProfileUpdateTab extends Fragment {
+    Button update_profile, update_skip;
+    EditText _name, _email, _age;
+    RadioGroup gender_radiogroup;
+    RadioButton _male, _female, _others, selectRadio;
+    Calendar myCalendar;
+    String DATE_OF_BIRTH, STR_MOBILE_NUMBER, STR_IMEI_NUMBER, STR_ADDRESS_FINAL_JSON, STR_GENDER, STR_NAME, STR_EMAIL_ID, STR_AGE, STR_SIM_SERIAL_NUMBER;
+    RegestrationTransactions objRegestrationTransactions;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.activity_personal_infoemation, container, false);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        // Permits main-thread I/O. The local lookups and the blocking get() in update() run on the
+        // UI thread.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        update_profile = (Button) rootView.findViewById(R.id.btn_update_personal);
+        update_skip = (Button) rootView.findViewById(R.id.btn_skip_personal);
+        _name = (EditText) rootView.findViewById(R.id.input_name_personal);
+        _email = (EditText) rootView.findViewById(R.id.input_email_personal);
+        _age = (EditText) rootView.findViewById(R.id.input_age_personal);
+        gender_radiogroup = (RadioGroup) rootView.findViewById(R.id.radiogroup_gender_personal);
+        _male = (RadioButton)rootView. findViewById(R.id.radio_male_personal);
+        _female = (RadioButton)rootView. findViewById(R.id.radio_female_personal);
+        _others = (RadioButton)rootView.findViewById(R.id.radio_others_personal);
+        // Resolved once, from the button checked when the view is created. Later taps in the group
+        // do not change it. If nothing is checked, the id is -1, this is null, and update() throws
+        // at selectRadio.getText; its catch swallows that.
+        selectRadio = (RadioButton)rootView.findViewById(gender_radiogroup.getCheckedRadioButtonId());
+        final TelephonyManager telephonyManager = (TelephonyManager) getActivity().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+        // Both calls need the phone-state permission and can return null, for example with no SIM.
+        STR_IMEI_NUMBER = telephonyManager.getDeviceId();
+        STR_SIM_SERIAL_NUMBER = telephonyManager.getSimSerialNumber();
+        objRegestrationTransactions = new RegestrationTransactionImpl();
+        // Looked up by the IMEI plus SIM serial pair.
+        List<String> userDetailsList=objRegestrationTransactions.getDeatalisOfUser(STR_IMEI_NUMBER,STR_SIM_SERIAL_NUMBER);
+        final ViewPager pager = (ViewPager) getActivity().findViewById(R.id.profile_pager);
+        // The list is read by position: 1 name, 4 email, 5 date of birth. A non-empty list with
+        // fewer than six entries throws here.
+        if(userDetailsList.size()>0)
+        {
+            if(userDetailsList.get(1)!=null)
+            {
+                _name.setText(userDetailsList.get(1));
+            }
+            if(userDetailsList.get(4)!=null)
+            {
+              _email.setText(userDetailsList.get(4));
+            }
+            if(userDetailsList.get(5)!=null)
+            {
+                // Shows an age computed from the stored birth date. update() turns the age back
+                // into a date through caluculateDOB, so the exact stored date is replaced.
+                _age.setText(String.valueOf(CommonFunctionalities.caluculateAge(userDetailsList.get(5))));
+            }
+        }
+        update_profile.setOnClickListener(new View.OnClickListener() {
+                                              @Override
+                                              public void onClick(View view) {
+                                                  // The pager moves to the second page whether or not
+                                                  // update() validated or saved, because update()
+                                                  // reports no result.
+                                                  if (isInternetOn()) {
+                                                      update();
+                                                      pager.setCurrentItem(1);
+                                                  }
+                                                  else{
+                                                      internetSettingAlert();
+                                                  }
+                                              }
+                                          }
+        );
+        update_skip.setOnClickListener(new View.OnClickListener() {
+
+                                           @Override
+                                           public void onClick(View view) {
+                                               try {
+                                                   Intent dashboardIntent = new Intent(getActivity().getApplicationContext(), DashBoardActivity.class);
+                                                   startActivity(dashboardIntent);
+                                               } catch (Exception e) {
+                                                   e.printStackTrace();
+                                               }
+                                           }
+                                       }
+        );
+        return rootView;
+    }
+
+    /**
+     * Validates, builds a CallerUpdation, uploads it synchronously, then writes the same fields
+     * locally.
+     */
+    public void update() {
+        update_profile.setEnabled(true);
+        final ProgressDialog progressDialog = new ProgressDialog(getContext(),
+                R.style.AppTheme_Dark_Dialog);
+        progressDialog.setIndeterminate(true);
+        if (!validate()) {
+            progressDialog.dismiss();
+            onUpdationFailed();
+        } else {
+            try {
+                RegestrationTransactions objRegestrationTransactions = new RegestrationTransactionImpl();
+                ContentValues objContentValues = new ContentValues();
+                STR_GENDER = selectRadio.getText().toString();
+                STR_NAME = _name.getText().toString();
+                STR_EMAIL_ID = _email.getText().toString();
+                STR_AGE = _age.getText().toString();
+                // Once validate() has passed, age is one to three digits and parses here.
+                DATE_OF_BIRTH = CommonFunctionalities.caluculateDOB(Integer.parseInt(STR_AGE));
+                CallerUpdation objCallerUpdation = new CallerUpdation();
+                // Empty strings pass these checks, so an empty email overwrites the stored one.
+                if (STR_GENDER != null) {
+                    objContentValues.put("mcd_gender", STR_GENDER);
+                    objCallerUpdation.setCuCallerGender(STR_GENDER);
+                }
+                if (STR_NAME != null) {
+                    objContentValues.put("mcd_callername", STR_NAME);
+                    objCallerUpdation.setCuCallerName(STR_NAME);
+                }
+                if (STR_AGE != null) {
+                    // Age is kept only locally. The server payload carries the derived date of
+                    // birth instead.
+                    objContentValues.put("mcd_age", STR_AGE);
+                }
+                if (DATE_OF_BIRTH != null) {
+                    objContentValues.put("mcd_dateofbirth", DATE_OF_BIRTH);
+                    objCallerUpdation.setCuCallerDob(DATE_OF_BIRTH);
+                }
+                if (STR_EMAIL_ID != null) {
+                    objContentValues.put("mcd_mailid", STR_EMAIL_ID);
+                    objCallerUpdation.setCuCallerEmailId(STR_EMAIL_ID);
+                }
+                // Keyed by IMEI alone, unlike the other lookups, which also use the SIM serial.
+                STR_MOBILE_NUMBER = objRegestrationTransactions.getMobileNumber(STR_IMEI_NUMBER);
+                objCallerUpdation.setCuImeiNo(STR_IMEI_NUMBER);
+                objCallerUpdation.setCuSimNo(STR_SIM_SERIAL_NUMBER);
+                objCallerUpdation.setCuPhoneNo(STR_MOBILE_NUMBER);
+                //Convert object to JSON string
+                ObjectMapper mapper = new ObjectMapper();
+                // Lets Jackson pick up fields and accessors of any visibility on CallerUpdation,
+                // so private fields are serialised too.
+                mapper.setVisibility(JsonMethod.ALL, JsonAutoDetect.Visibility.ANY);
+                STR_ADDRESS_FINAL_JSON = mapper.writeValueAsString(objCallerUpdation);
+                ProfileUpdateAsync objProfileUpdateAsync = new ProfileUpdateAsync();
+                // get() blocks the UI thread until the request ends. A failed request returns ""
+                // rather than throwing, so the local update and the success toast below still run.
+                objProfileUpdateAsync.execute(STR_ADDRESS_FINAL_JSON).get();
+                objRegestrationTransactions.updateOTPNumber(STR_IMEI_NUMBER, STR_SIM_SERIAL_NUMBER, objContentValues);
+                Toast.makeText(getActivity(), "Successfully Profile Details Are Updated", Toast.LENGTH_LONG).show();
+                _name.setText("");
+                _email.setText("");
+                _age.setText("");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * Sets or clears an error on each field. Any exception, such as a non-numeric age failing
+     * parseInt, makes it return false.
+     */
+    public boolean validate() {
+        boolean valid = true;
+        try {
+            String name = _name.getText().toString();
+            String email = _email.getText().toString();
+            String age = _age.getText().toString();
+            _age.getText().toString();
+            if (name.isEmpty()) {
+                _name.setError("Please enter name");
+                valid = false;
+            } else {
+                _name.setError(null);
+            }
+            // An empty email is accepted and leaves any earlier error on the field.
+            if (!email.isEmpty()) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    _email.setError("enter a valid email address");
+                    valid = false;
+                } else {
+                    _email.setError(null);
+                }
+            }
+            // The length test runs before parseInt, so a value such as "1000" or a very long
+            // string is rejected without parsing. Only values of three digits or fewer are
+            // compared with MAX_AGE.
+            if (age.isEmpty() || age.length() > 3 || (Integer.parseInt(age) > CommonFunctionalities.MAX_AGE) || age.equals(null)) {
+                _age.setError("Please enter age below 120 years");
+                valid = false;
+            } else {
+                _age.setError(null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return valid;
+    }
+
+    /**
+     * Only informs the user and re-enables the button. The entered values stay in place.
+     */
+    public void onUpdationFailed() {
+        Toast.makeText(getContext(), "Regestartion Failed", Toast.LENGTH_LONG).show();
+        update_profile.setEnabled(true);
+    }
+
+    public void internetSettingAlert() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle("Internet Settings");
+        builder.setIcon(R.drawable.internet);
+        builder.setMessage("Mobile Data is turned Off\nTurn on mobile data or use Wi-Fi to access data.\n")
+                .setCancelable(false)
+                .setPositiveButton("Settings",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                // Opens the general system Settings screen, so the user can turn
+                                // on mobile data or Wi-Fi.
+                                startActivityForResult(new Intent(android.provider.Settings.ACTION_SETTINGS), 0);
+                                dialog.dismiss();
+                            }
+                        }
+                )
+                .setNegativeButton("Ok",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.dismiss();
+                            }
+                        }
+                );
+        AlertDialog alert = builder.create();
+        alert.setTitle("Internet settings");
+        alert.show();
+    }
+
+    /**
+     * Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI, and CONNECTING counts as
+     * online. getNetworkInfo returns null for a type the device lacks, which makes getState throw.
+     * Other states, such as SUSPENDED, return false without a toast.
+     */
+    public final boolean isInternetOn() {
+        boolean status = false;
+        // get Connectivity Manager object to check connection
+        ConnectivityManager connec = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Check for network connections
+        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+
+            status = true;
+
+        } else if (
+                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
+                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+
+            // not connected to the internet
+            Toast.makeText(getContext(), "Internet Not Connected ", Toast.LENGTH_LONG).show();
+
+        }
+
+        return status;
+
+
+    }
+
+    /**
+     * Sends the profile JSON to the update URL as a GET request. Returns the last response line,
+     * or "" on any failure.
+     */
+    public class ProfileUpdateAsync extends AsyncTask<String, String, String> {
+
+        @Override
+        protected void onPreExecute() {
+
+        }
+
+        @Override
+        protected String doInBackground(String... args) {
+            String resultStr = "";
+            try {
+                // encodeJSONURL puts the JSON into the URL itself, so there is no request body.
+                String strUrl = CommonFunctionalities.encodeJSONURL(CommonFunctionalities.STR_UPDATE_PROFILE_URL, args[0].toString());
+                URL url = new URL(strUrl);
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestMethod("GET");
+                conn.setRequestProperty("Accept", "application/json");
+                // A non-200 response goes to the catch below, so the caller gets "", the same as
+                // for a network error.
+                if (conn.getResponseCode() != 200) {
+                    throw new RuntimeException("Failed : HTTP error code : "
+                            + conn.getResponseCode());
+                }
+                short recordTransactionStatus = 1;
+                BufferedReader br = new BufferedReader(new InputStreamReader(
+                        (conn.getInputStream())));
+                String output;
+                Log.v("", "Output from Server .... \n");
+                // Only the final line of a multi-line response is kept.
+                while ((output = br.readLine()) != null) {
+                    resultStr = output;
+                }
+            } catch (Exception e) {
+                // This method runs off the main thread, so the toast is posted to the main looper.
+                // getActivity() is null if the fragment has been detached by then.
+                Handler handler = new Handler(getActivity().getMainLooper());
+
+                handler.post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getActivity(), "Maintenence activity is  under processing please try after some time", Toast.LENGTH_LONG).show();
+
+
+                    }
+                });
+            }
+            return resultStr;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+
+        }
+    }
+}
