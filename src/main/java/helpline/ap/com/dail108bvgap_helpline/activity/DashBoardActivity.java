@@ -137,7 +137,7 @@ public class DashBoardActivity extends AppCompatActivity {
         bmb.setPiecePlaceEnum(PiecePlaceEnum.HAM_3);
         bmb.setButtonPlaceEnum(ButtonPlaceEnum.HAM_3);
         bmb.setDraggable(false);
-        bmb.setNormalColor(R.color.back_yellow);
+        bmb.setNormalColor(ContextCompat.getColor(this, R.color.back_yellow));
 
         // HAM_3 gives three pieces, so the builders are added in the order 0, 1, 2. That order
         // must match the case numbers in onClicked below, since the menu reports the clicked
@@ -973,10 +973,10 @@ public class DashBoardActivity extends AppCompatActivity {
 
                             if (STR_FORMATTED_ADDRESS!=null){
                                 _currentLocation.setText(STR_FORMATTED_ADDRESS+" .");
-                                _currentLocation.setTextColor(R.color.black);
+                                _currentLocation.setTextColor(ContextCompat.getColor(DashBoardActivity.this, R.color.black));
                             }else {
                                 _currentLocation.setText("Address Not Found \nPlease Check Internet Connection. ");
-                                _currentLocation.setTextColor(R.color.red);
+                                _currentLocation.setTextColor(ContextCompat.getColor(DashBoardActivity.this, R.color.red));
                             }
                             STR_DISTRICT_NAME = CommonFunctionalities.addressMap.get("district");
                             STR_STATE_NAME = CommonFunctionalities.addressMap.get("state");

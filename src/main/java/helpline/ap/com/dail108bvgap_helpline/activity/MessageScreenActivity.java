@@ -326,7 +326,7 @@ public class MessageScreenActivity extends Activity {
 							
 						}
 						// Only result type "1" counts as sent. Any other value returns early and
-						// skips the screen restart below.
+						// leaves this screen open.
 						if (!objLbsDomain.getStrResultType().equalsIgnoreCase("1")) {
 							Toast.makeText(getApplicationContext(),"Your message has not sent", Toast.LENGTH_LONG).show();
 							return;
@@ -346,10 +346,9 @@ public class MessageScreenActivity extends Activity {
 					e1.printStackTrace();
 				}
 				
-				// Restarts this screen with the same intent and extras, which starts a fresh
-				// countdown. This also runs after a caught exception.
+				// Closes this screen once; the caller moves on to the dashboard. This also runs
+				// after a caught exception.
 				finish();
-				startActivity(getIntent());
 			} else {
 				internetAlert();
 			}

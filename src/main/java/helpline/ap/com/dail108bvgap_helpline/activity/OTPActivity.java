@@ -162,8 +162,9 @@ public class OTPActivity extends AppCompatActivity {
                 }
 
 
+                // RESEND_OTP_URL issues a new OTP and sends it by SMS.
                 try {
-                    mapper.writeValueAsString(objCallerRegistration);
+                    new OTPVerificationResend().execute(mapper.writeValueAsString(objCallerRegistration));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

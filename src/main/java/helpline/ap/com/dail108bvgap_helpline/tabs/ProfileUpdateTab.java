@@ -76,10 +76,6 @@ public class ProfileUpdateTab extends Fragment {
         _male = (RadioButton)rootView. findViewById(R.id.radio_male_personal);
         _female = (RadioButton)rootView. findViewById(R.id.radio_female_personal);
         _others = (RadioButton)rootView.findViewById(R.id.radio_others_personal);
-        // Resolved once, from the button checked when the view is created. Later taps in the group
-        // do not change it. If nothing is checked, the id is -1, this is null, and update() throws
-        // at selectRadio.getText; its catch swallows that.
-        selectRadio = (RadioButton)rootView.findViewById(gender_radiogroup.getCheckedRadioButtonId());
         final TelephonyManager telephonyManager = (TelephonyManager) getActivity().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         // Both calls need the phone-state permission and can return null, for example with no SIM.
         STR_IMEI_NUMBER = telephonyManager.getDeviceId();
@@ -155,7 +151,9 @@ public class ProfileUpdateTab extends Fragment {
             try {
                 RegestrationTransactions objRegestrationTransactions = new RegestrationTransactionImpl();
                 ContentValues objContentValues = new ContentValues();
-                STR_GENDER = selectRadio.getText().toString();
+                // The gender checked now; with none checked, the stored gender is left as it is.
+                selectRadio = (RadioButton) gender_radiogroup.findViewById(gender_radiogroup.getCheckedRadioButtonId());
+                STR_GENDER = selectRadio != null ? selectRadio.getText().toString() : null;
                 STR_NAME = _name.getText().toString();
                 STR_EMAIL_ID = _email.getText().toString();
                 STR_AGE = _age.getText().toString();

@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -141,6 +142,35 @@ public class CommonFunctionalities{
             e.printStackTrace();
         } catch (Exception e) {
             responseString = "ERROR";
+            e.printStackTrace();
+        }
+        return responseString;
+    }
+
+    /**
+     * Posts the JSON as the request body, the way AddressUpdateTab posts the address, and returns the
+     * answer, or "ERROR" when the request fails.
+     */
+    public static String postJsonToWebServices(String strURL, String strJsonString) {
+        String responseString = "ERROR";
+        try {
+            HttpURLConnection con = (HttpURLConnection) new URL(strURL).openConnection();
+            con.setRequestMethod("POST");
+            con.setRequestProperty("User-Agent", USER_AGENT);
+            con.setRequestProperty("Content-Type", "application/text; charset=utf-8");
+            con.setDoOutput(true);
+            OutputStream out = con.getOutputStream();
+            out.write(strJsonString.getBytes("UTF-8"));
+            out.close();
+            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            StringBuilder response = new StringBuilder();
+            String inputLine;
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+            }
+            in.close();
+            responseString = response.toString();
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return responseString;
@@ -328,14 +358,14 @@ public class CommonFunctionalities{
             objCallerLocation.setClImeiNumber(STR_DEFAULT_VALUE_FOR_STRING);
         }
         if(strISProcreateCad != null){
-            objCallerLocation.setClIsGeoDb(strISProcreateCad);
-        }else {
-            objCallerLocation.setClIsGeoDb(STR_DEFAULT_VALUE_FOR_STRING);
-        }
-        if(strIsGeoDb != null){
-            objCallerLocation.setClProcreateCad(strIsGeoDb);
+            objCallerLocation.setClProcreateCad(strISProcreateCad);
         }else {
             objCallerLocation.setClProcreateCad(STR_DEFAULT_VALUE_FOR_STRING);
+        }
+        if(strIsGeoDb != null){
+            objCallerLocation.setClIsGeoDb(strIsGeoDb);
+        }else {
+            objCallerLocation.setClIsGeoDb(STR_DEFAULT_VALUE_FOR_STRING);
         }
         if(strFormattedAddress != null){
             objCallerLocation.setClFormattedAddress(strFormattedAddress);

@@ -1,0 +1,131 @@
+package helpline.ap.com.dail108bvgap_helpline;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import helpline.ap.com.dail108bvgap_helpline.domain.CallerRegistration;
+import helpline.ap.com.dail108bvgap_helpline.transactionimpl.RegestrationTransactionImpl;
+import helpline.ap.com.dail108bvgap_helpline.utills.CommonFunctionalities;
+
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonMethod;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.HelplineWebService;
+import stubs.StandIns;
+
+/**
+ * The phone's part for every test: permissions granted, an IMEI and SIM serial, the app's HTTP
+ * pointed at the stand-ins from stubs/, and a fresh stand-in web service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String IMEI = "356938035643809";
+    protected static final String SIM = "8991101200003204510";
+    protected static final String MOBILE = "09876543210";
+
+    static StandIns standIns;
+    protected HelplineWebService webService;
+    protected Application app;
+
+    @Before
+    public void setUpPhone() throws Exception {
+        if (standIns == null) {
+            standIns = StandIns.start(0, 0);
+        }
+        standIns.useAsProxy();
+        standIns.httpServer.removeContext("/ProcreateLBSWs/webresources/");
+        webService = new HelplineWebService();
+        standIns.httpServer.createContext("/ProcreateLBSWs/webresources/", webService);
+        CommonFunctionalities.WEBSOCKET_URL = standIns.webSocketUrl();
+        CommonFunctionalities.addressMap.clear();
+
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS);
+        TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephonyManager).setDeviceId(IMEI);
+        shadowOf(telephonyManager).setSimSerialNumber(SIM);
+    }
+
+    /** A device registered with the service and stored locally, its OTP acknowledged or not. */
+    protected void registerDevice(boolean acknowledged) throws Exception {
+        CallerRegistration objCallerRegistration = new CallerRegistration();
+        objCallerRegistration.setCrCallerName("Ravi Kumar");
+        objCallerRegistration.setCrPhoneNo(MOBILE);
+        objCallerRegistration.setCrImeiNo(IMEI);
+        objCallerRegistration.setCrSimNo(SIM);
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.setVisibility(JsonMethod.ALL, JsonAutoDetect.Visibility.ANY);
+        CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.REGISTER_URL, mapper.writeValueAsString(objCallerRegistration));
+        ContentValues values = new ContentValues();
+        values.put("mcd_callernum", MOBILE);
+        values.put("mcd_callername", "Ravi Kumar");
+        values.put("mcd_statename", "Andhra Pradesh");
+        values.put("mcd_countryname", "India");
+        values.put("mcd_mailid", "ravi@example.com");
+        values.put("mcd_dateofbirth", CommonFunctionalities.caluculateDOB(30));
+        values.put("mcd_age", "30");
+        values.put("mcd_gender", "Male");
+        values.put("mcd_imei_number", IMEI);
+        values.put("mcd_simsearialnumber", SIM);
+        values.put("mcd_isactive", 1);
+        values.put("mcd_otpacknowledge", acknowledged ? 1 : 0);
+        new RegestrationTransactionImpl().insertUserDetails(values);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> activityClass) {
+        return start(activityClass, new Intent(RuntimeEnvironment.getApplication(), activityClass));
+    }
+
+    protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The next activity the app asked to start, or null. */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Texts of the visible TextViews (buttons too) under a view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

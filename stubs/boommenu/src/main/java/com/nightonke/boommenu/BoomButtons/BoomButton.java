@@ -1,0 +1,12 @@
+package com.nightonke.boommenu.BoomButtons;
+
+/** Stand-in for BoomMenu's BoomButton: one chosen button of the menu, with its texts. */
+public abstract class BoomButton {
+    final String normalText;
+    final String subNormalText;
+
+    BoomButton(String normalText, String subNormalText) {
+        this.normalText = normalText;
+        this.subNormalText = subNormalText;
+    }
+}

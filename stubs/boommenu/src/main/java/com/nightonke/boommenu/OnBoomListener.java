@@ -1,0 +1,18 @@
+package com.nightonke.boommenu;
+
+import com.nightonke.boommenu.BoomButtons.BoomButton;
+
+/** Stand-in for BoomMenu's OnBoomListener: told which button of the menu was chosen. */
+public interface OnBoomListener {
+    void onClicked(int index, BoomButton boomButton);
+
+    void onBackgroundClick();
+
+    void onBoomWillHide();
+
+    void onBoomDidHide();
+
+    void onBoomWillShow();
+
+    void onBoomDidShow();
+}

@@ -1,0 +1,16 @@
+package com.nightonke.boommenu.Piece;
+
+/** Stand-in for BoomMenu's PiecePlaceEnum: how many buttons the menu holds. */
+public enum PiecePlaceEnum {
+    HAM_3(3);
+
+    private final int pieceNumber;
+
+    PiecePlaceEnum(int pieceNumber) {
+        this.pieceNumber = pieceNumber;
+    }
+
+    public int pieceNumber() {
+        return pieceNumber;
+    }
+}
