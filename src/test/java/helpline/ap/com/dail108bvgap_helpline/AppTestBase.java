@@ -8,7 +8,11 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Telephony;
+import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +98,62 @@ public abstract class AppTestBase {
         values.put("mcd_isactive", 1);
         values.put("mcd_otpacknowledge", acknowledged ? 1 : 0);
         new RegestrationTransactionImpl().insertUserDetails(values);
+    }
+
+    /** An SMS arriving from the service (sender 108), as the phone broadcasts it. */
+    protected void deliverSms(String text) throws Exception {
+        // GSM SMS-DELIVER: no SMSC, first octet, sender "108", PID, DCS UCS2, time stamp, user data
+        byte[] header = {0x00, 0x04, 0x03, (byte) 0x81, 0x01, (byte) 0xF8, 0x00, 0x08, 0x62, 0x21, 0x71, 0x00, 0x00, 0x00, 0x00};
+        byte[] userData = text.getBytes("UTF-16BE");
+        byte[] pdu = new byte[header.length + 1 + userData.length];
+        System.arraycopy(header, 0, pdu, 0, header.length);
+        pdu[header.length] = (byte) userData.length;
+        System.arraycopy(userData, 0, pdu, header.length + 1, userData.length);
+        Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        intent.putExtra("pdus", new Object[]{pdu});
+        intent.putExtra("format", SmsMessage.FORMAT_3GPP);
+        app.sendBroadcast(intent);
+        idle();
+    }
+
+    /** Mobile data off (Wi-Fi is off already). */
+    protected void goOffline() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** The message of the dialog shown last (framework or support AlertDialog). */
+    protected static String latestDialogMessage() {
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String className(Intent intent) {
+        return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
+    }
+
+    /** The text of the last SMS the stand-in service sent to this number. */
+    protected String lastSmsTo(String number) {
+        String text = null;
+        for (String[] sms : webService.smsSent) {
+            if (sms[0].equals(number)) {
+                text = sms[1];
+            }
+        }
+        return text;
+    }
+
+    /** Runs the main looper until the condition holds, for work done on other threads. */
+    protected static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     protected static void idle() {
