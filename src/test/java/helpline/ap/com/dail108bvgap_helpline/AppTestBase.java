@@ -8,9 +8,12 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
@@ -31,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.HelplineWebService;
 import stubs.StandIns;
@@ -116,6 +121,17 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** A location fix, 10 s after the last one (the dashboard asks for one every 10 s at most). */
+    protected void fix(double latitude, double longitude) {
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+    }
+
     /** Mobile data off (Wi-Fi is off already). */
     protected void goOffline() {
         ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -168,6 +184,15 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Every activity the app asked to start since the last look, oldest first. */
+    protected List<String> allStarted() {
+        List<String> started = new ArrayList<String>();
+        for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
+            started.add(className(intent) + (intent.getData() != null ? " " + intent.getData() : ""));
+        }
+        return started;
     }
 
     /** The next activity the app asked to start, or null. */

@@ -1,0 +1,150 @@
+package helpline.ap.com.dail108bvgap_helpline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.provider.Settings;
+import android.support.design.widget.NavigationView;
+import android.support.v4.content.ContextCompat;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import helpline.ap.com.dail108bvgap_helpline.activity.AboutUsActivity;
+import helpline.ap.com.dail108bvgap_helpline.activity.AddFamilyMembersActivity;
+import helpline.ap.com.dail108bvgap_helpline.activity.DailScreenActivity;
+import helpline.ap.com.dail108bvgap_helpline.activity.DashBoardActivity;
+import helpline.ap.com.dail108bvgap_helpline.activity.EmergencyHealthRecordActivity;
+import helpline.ap.com.dail108bvgap_helpline.activity.ProfileActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/** The dashboard: location and address, the boom menu with feedback and share, the drawer and menu. */
+public class DashboardTest extends AppTestBase {
+
+    DashBoardActivity activity;
+
+    @Before
+    public void startDashboard() throws Exception {
+        registerDevice(true);
+        activity = start(DashBoardActivity.class);
+    }
+
+    private TextView address() {
+        return (TextView) activity.findViewById(R.id.text_view_current_location);
+    }
+
+    @Test
+    public void fixNearVijayawadaShowsItsAddressAndKeepsDistrictAndState() {
+        fix(16.5100, 80.6400);
+        assertEquals("Governorpet, Vijayawada, Andhra Pradesh 520002, India .", address().getText().toString());
+        assertEquals(ContextCompat.getColor(activity, R.color.black), address().getCurrentTextColor());
+        activity.findViewById(R.id.call_108).performClick();
+        Intent callScreen = nextStarted();
+        assertEquals(DailScreenActivity.class.getName(), className(callScreen));
+        assertEquals("Krishna", callScreen.getStringExtra("STR_DISTRICT_NAME"));
+        assertEquals("Andhra Pradesh", callScreen.getStringExtra("STR_STATE_NAME"));
+        assertEquals("16.51", callScreen.getStringExtra("strLattitude"));
+        assertEquals("-,-,-,-,-,Governorpet,Vijayawada,Krishna,Andhra Pradesh,India,520002",
+                callScreen.getStringExtra("STR_GENERATED_FORMATTED_ADDRESS"));
+    }
+
+    @Test
+    public void zeroCoordinatesAndUnknownPlacesShowNoAddress() {
+        fix(0.0, 0.0);
+        assertEquals("Location is not captured", latestToast());
+        assertEquals(activity.getString(R.string.current_location), address().getText().toString());
+        fix(20.0, 60.0);
+        assertTrue(address().getText().toString().startsWith("Address Not Found"));
+        assertEquals(ContextCompat.getColor(activity, R.color.red), address().getCurrentTextColor());
+    }
+
+    private android.app.Dialog openFeedback() throws Exception {
+        activity.findViewById(R.id.bmb).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sendMessage) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void feedbackNeedsATypeATextAndAFix() throws Exception {
+        assertEquals(ContextCompat.getColor(activity, R.color.back_yellow),
+                ((ColorDrawable) activity.findViewById(R.id.bmb).getBackground()).getColor());
+        android.app.Dialog dialog = openFeedback();
+        dialog.findViewById(R.id.btn_dialog_sendMessage).performClick();
+        assertEquals("Please select message type", latestToast());
+        ((Spinner) dialog.findViewById(R.id.spinner_message_type)).setSelection(1);
+        dialog.findViewById(R.id.btn_dialog_sendMessage).performClick();
+        assertEquals("Please Type Message ...", latestToast());
+        ((EditText) dialog.findViewById(R.id.text_dialog_message)).setText("The ambulance came in 12 minutes");
+        dialog.findViewById(R.id.btn_dialog_sendMessage).performClick();
+        assertEquals("re Your location Details are not captured", latestDialogMessage());
+
+        fix(16.3067, 80.4365);
+        dialog = openFeedback();
+        ((Spinner) dialog.findViewById(R.id.spinner_message_type)).setSelection(1);
+        ((EditText) dialog.findViewById(R.id.text_dialog_message)).setText("The ambulance came in 12 minutes");
+        dialog.findViewById(R.id.btn_dialog_sendMessage).performClick();
+        idle();
+        List<Map<String, Object>> feedback = webService.received("insertFeedbackDetails");
+        assertEquals(1, feedback.size());
+        assertEquals("The ambulance came in 12 minutes", feedback.get(0).get("clMessage"));
+        assertEquals(1, feedback.get(0).get("clMessageType"));
+        assertEquals("Guntur", feedback.get(0).get("clDistrictName"));
+        assertEquals("Your message has sent", latestToast());
+    }
+
+    @Test
+    public void feedbackOfflineShowsTheInternetAlert() throws Exception {
+        fix(16.3067, 80.4365);
+        android.app.Dialog dialog = openFeedback();
+        ((Spinner) dialog.findViewById(R.id.spinner_message_type)).setSelection(2);
+        ((EditText) dialog.findViewById(R.id.text_dialog_message)).setText("Thank you");
+        goOffline();
+        dialog.findViewById(R.id.btn_dialog_sendMessage).performClick();
+        assertTrue(latestDialogMessage().startsWith("Mobile Data is turned Off"));
+        assertTrue(webService.received("insertFeedbackDetails").isEmpty());
+    }
+
+    @Test
+    public void menusOpenTheirScreensAndShare() {
+        activity.findViewById(R.id.bmb).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(AddFamilyMembersActivity.class.getName(), className(nextStarted()));
+        activity.findViewById(R.id.bmb).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(Intent.ACTION_CHOOSER, className(nextStarted()));
+
+        NavigationView navigationView = (NavigationView) activity.findViewById(R.id.nav_view);
+        int[] items = {R.id.nav_about, R.id.nav_profileUpdate, R.id.nav_family_Numbers, R.id.nav_ehr, R.id.nav_share};
+        String[] screens = {AboutUsActivity.class.getName(), ProfileActivity.class.getName(),
+                AddFamilyMembersActivity.class.getName(), EmergencyHealthRecordActivity.class.getName(), Intent.ACTION_CHOOSER};
+        for (int i = 0; i < items.length; i++) {
+            navigationView.getMenu().performIdentifierAction(items[i], 0);
+            assertEquals(screens[i], className(nextStarted()));
+        }
+        int[] menuItems = {R.id.add_emergency_contact, R.id.update_profile, R.id.ehr_update, R.id.action_settings};
+        String[] menuScreens = {AddFamilyMembersActivity.class.getName(), ProfileActivity.class.getName(),
+                EmergencyHealthRecordActivity.class.getName(), Settings.ACTION_SETTINGS};
+        for (int i = 0; i < menuItems.length; i++) {
+            shadowOf(activity).clickMenuItem(menuItems[i]);
+            assertEquals(menuScreens[i], className(nextStarted()));
+        }
+    }
+}
