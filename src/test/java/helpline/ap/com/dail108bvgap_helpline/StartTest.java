@@ -8,7 +8,13 @@ import helpline.ap.com.dail108bvgap_helpline.activity.LicenceAgrementActivity;
 import helpline.ap.com.dail108bvgap_helpline.activity.OTPActivity;
 import helpline.ap.com.dail108bvgap_helpline.activity.SplashScreenActivity;
 
+import helpline.ap.com.dail108bvgap_helpline.transaction.RegestrationTransactions;
+import helpline.ap.com.dail108bvgap_helpline.transactionimpl.RegestrationTransactionImpl;
+import helpline.ap.com.dail108bvgap_helpline.utills.CommonFunctionalities;
+
 import org.junit.Test;
+
+import java.util.Arrays;
 
 public class StartTest extends AppTestBase {
 
@@ -30,5 +36,22 @@ public class StartTest extends AppTestBase {
         registerDevice(true);
         start(SplashScreenActivity.class);
         assertEquals(DashBoardActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void schemaGivesTheScreensTheirLists() {
+        RegestrationTransactions objRegestrationTransactions = new RegestrationTransactionImpl();
+        assertEquals(Arrays.asList("true", "false", "MEMS", "1"), objRegestrationTransactions.gtetDeafaultConstants());
+        assertEquals(Arrays.asList("SELECT ONE", "India"), objRegestrationTransactions.countrylist());
+        assertEquals(Arrays.asList("Andhra Pradesh", "Telangana", "Maharashtra"), objRegestrationTransactions.stateList());
+        assertEquals("Select one", objRegestrationTransactions.messageTypeList().get(0));
+        assertEquals(1, objRegestrationTransactions.getMessageTypeId("Complaint"));
+        assertEquals("1", objRegestrationTransactions.getCallTypeId("SELF"));
+        assertEquals("2", objRegestrationTransactions.getCallTypeId("OTHERS"));
+        assertTrue(objRegestrationTransactions.getEmergencyTypeMessageList().contains(CommonFunctionalities.STR_DEFAULT_CHEIF_COMPLAINT));
+        assertEquals("Select One", objRegestrationTransactions.loadRelationTypes().get(0));
+        assertEquals("ALLERGIES", objRegestrationTransactions.loadAllergyList().get(0));
+        assertEquals("MEDICAL CONDITION", objRegestrationTransactions.loadMedicalCondition().get(0));
+        assertTrue(objRegestrationTransactions.loadMedicalCondition().size() > 1);
     }
 }

@@ -61,7 +61,10 @@ public class EmergencyExpressSocketClient {
                     @Override
                     public void onClose(int i, String s, boolean b) {
                         Log.i("ConnectActivateWS", "Closed " + s);
-                        WEBSOCKET_STATUS = WEBSOCKET_DISCONNECTED;
+                        // A socket that failed is closed right after onError: keep the error status.
+                        if (WEBSOCKET_STATUS != WEBSOCKET_ERROR) {
+                            WEBSOCKET_STATUS = WEBSOCKET_DISCONNECTED;
+                        }
                         Log.i("ConnectActivateWS", "onClose::WEBSOCKET_STATUS::" + String.valueOf(WEBSOCKET_STATUS));
                     }
                     @Override
