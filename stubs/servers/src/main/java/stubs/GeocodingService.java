@@ -1,3 +1,4 @@
+// STAND-IN for a server the app talks to and that can't be had here: see README.md.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// STAND-IN for a server the app talks to and that can't be had here: see README.md.
 package stubs;
 
 import com.sun.net.httpserver.HttpServer;
@@ -10,7 +11,8 @@ import java.net.InetSocketAddress;
  * server on this machine is the app's HTTP proxy (http.proxyHost/http.proxyPort), so the app's own
  * URLs stay as they are; WEBSOCKET_URL is pointed at webSocketUrl().
  *
- * Alone: mvn -B -q test-compile exec:java -Dexec.mainClass=stubs.StandIns -Dexec.classpathScope=test
+ * Alone: mvn -B -q test-compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java -Dexec.mainClass=stubs.StandIns
+ *        -Dexec.classpathScope=test
  */
 public class StandIns {
 

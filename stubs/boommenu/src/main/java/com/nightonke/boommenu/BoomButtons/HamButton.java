@@ -1,3 +1,4 @@
+// STAND-IN for the BoomMenu library (com.nightonke:boommenu, served by no registry): see README.md.
 package com.nightonke.boommenu.BoomButtons;
 
 /** Stand-in for BoomMenu's HamButton and its Builder: a wide button with a text and a sub-text. */

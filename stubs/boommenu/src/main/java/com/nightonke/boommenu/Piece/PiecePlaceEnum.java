@@ -1,3 +1,4 @@
+// STAND-IN for the BoomMenu library (com.nightonke:boommenu, served by no registry): see README.md.
 package com.nightonke.boommenu.Piece;
 
 /** Stand-in for BoomMenu's PiecePlaceEnum: how many buttons the menu holds. */
