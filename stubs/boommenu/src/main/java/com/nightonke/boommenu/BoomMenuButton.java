@@ -23,10 +23,7 @@ import java.util.List;
 public class BoomMenuButton extends Button {
 
     private final List<HamButton.Builder> builders = new ArrayList<HamButton.Builder>();
-    private ButtonEnum buttonEnum;
     private PiecePlaceEnum piecePlaceEnum;
-    private ButtonPlaceEnum buttonPlaceEnum;
-    private boolean draggable;
     private OnBoomListener onBoomListener;
 
     public BoomMenuButton(Context context, AttributeSet attrs) {
@@ -39,8 +36,8 @@ public class BoomMenuButton extends Button {
         });
     }
 
+    /** The stand-in has one look: the kind, place and dragging of its buttons change nothing. */
     public void setButtonEnum(ButtonEnum buttonEnum) {
-        this.buttonEnum = buttonEnum;
     }
 
     public void setPiecePlaceEnum(PiecePlaceEnum piecePlaceEnum) {
@@ -52,11 +49,9 @@ public class BoomMenuButton extends Button {
     }
 
     public void setButtonPlaceEnum(ButtonPlaceEnum buttonPlaceEnum) {
-        this.buttonPlaceEnum = buttonPlaceEnum;
     }
 
     public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
     }
 
     /** The colour itself (not a resource id) becomes the button's background. */
