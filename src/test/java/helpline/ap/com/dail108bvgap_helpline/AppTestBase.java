@@ -139,6 +139,14 @@ public abstract class AppTestBase {
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
+    /** A phone with no mobile radio (a Wi-Fi-only tablet), on Wi-Fi. */
+    protected void wifiOnly() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     /** The message of the dialog shown last (framework or support AlertDialog). */
     protected static String latestDialogMessage() {
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

@@ -20,6 +20,10 @@ import helpline.ap.com.dail108bvgap_helpline.activity.DailScreenActivity;
 import helpline.ap.com.dail108bvgap_helpline.activity.DashBoardActivity;
 import helpline.ap.com.dail108bvgap_helpline.activity.EmergencyHealthRecordActivity;
 import helpline.ap.com.dail108bvgap_helpline.activity.ProfileActivity;
+import helpline.ap.com.dail108bvgap_helpline.utills.CommonFunctionalities;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -146,5 +151,32 @@ public class DashboardTest extends AppTestBase {
             shadowOf(activity).clickMenuItem(menuItems[i]);
             assertEquals(menuScreens[i], className(nextStarted()));
         }
+    }
+
+    @Test
+    public void districtAndLocalityComeFromTheirOwnComponents() throws Exception {
+        // near a district border: the first result lies in Krishna, a later one names Guntur
+        final byte[] answer = ("{'status':'OK','results':[{'formatted_address':'Governorpet, Vijayawada, Andhra Pradesh 520002, India',"
+                + "'address_components':[{'long_name':'Vijayawada','types':['locality','political']},"
+                + "{'long_name':'Governorpet','types':['sublocality_level_1','sublocality','political']},"
+                + "{'long_name':'Krishna','types':['administrative_area_level_2','political']}]},"
+                + "{'formatted_address':'Tadepalle, Guntur, Andhra Pradesh 522501, India','address_components':[]}]}")
+                .replace('\'', '"').getBytes("UTF-8");
+        standIns.httpServer.removeContext("/maps/api/geocode/json");
+        standIns.httpServer.createContext("/maps/api/geocode/json", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            }
+        });
+        try {
+            CommonFunctionalities.reverseGeoCodeGoogleMap("16.5100", "80.6400");
+        } finally {
+            standIns.httpServer.removeContext("/maps/api/geocode/json");
+            standIns.httpServer.createContext("/maps/api/geocode/json", standIns.geocoding);
+        }
+        assertEquals("Krishna", CommonFunctionalities.addressMap.get("district"));
+        assertEquals("Vijayawada", CommonFunctionalities.addressMap.get("locality"));
     }
 }

@@ -24,6 +24,7 @@ import helpline.ap.com.dail108bvgap_helpline.utills.CommonFunctionalities;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -181,5 +182,15 @@ public class ProfileTest extends AppTestBase {
         assertTrue(texts(activity.getWindow().getDecorView()).get(0).startsWith("108 is the free emergency response service"));
         activity.findViewById(R.id.btn_back_about).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ageGrowsOnTheBirthdayItself() {
+        assertEquals(30, CommonFunctionalities.caluculateAge(CommonFunctionalities.caluculateDOB(30)));
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -30);
+        birthday.add(Calendar.DATE, 1);
+        assertEquals(29, CommonFunctionalities.caluculateAge(birthday.get(Calendar.YEAR) + "-"
+                + (birthday.get(Calendar.MONTH) + 1) + "-" + birthday.get(Calendar.DATE)));
     }
 }

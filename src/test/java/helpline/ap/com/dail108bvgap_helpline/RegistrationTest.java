@@ -104,6 +104,14 @@ public class RegistrationTest extends AppTestBase {
     }
 
     @Test
+    public void registrationWorksOnAPhoneWithoutAMobileRadio() {
+        wifiOnly();
+        fillForm("Lakshmi Devi", "9876543210", "", "30").findViewById(R.id.btn_register).performClick();
+        assertEquals(1, webService.received("registerCallerDetails").size());
+        assertEquals(OTPActivity.class.getName(), className(nextStarted()));
+    }
+
+    @Test
     public void refusedOrOfflineRegistrationStoresNothing() {
         // a phone that gives no IMEI: the service refuses the registration
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);

@@ -201,12 +201,13 @@ public class RegestrationActivity extends AppCompatActivity {
     }
 
     /**
-     * Network type 0 is mobile and type 1 is Wi-Fi; connected or connecting counts as online.
+     * Network type 0 is mobile and type 1 is Wi-Fi (either may be missing on a device); connected or
+     * connecting counts as online.
      */
     public final boolean isInternetOn() {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type = 0; type <= 1; type++) {
-            NetworkInfo.State state = connec.getNetworkInfo(type).getState();
+            NetworkInfo.State state = connec.getNetworkInfo(type) != null ? connec.getNetworkInfo(type).getState() : NetworkInfo.State.UNKNOWN;
             if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
                 return true;
             }

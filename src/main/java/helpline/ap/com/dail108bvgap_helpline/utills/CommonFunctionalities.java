@@ -38,21 +38,21 @@ public class CommonFunctionalities{
     public static String DATABASE_NAME = "EmergencyExpress_V_2.db";
     public static int DATABASE_VERSION  = 1;
     public static String DATABASE_PATH = "/data/data/helpline.ap.com.dail108bvgap_helpline/databases/";
-    public static String REGISTER_URL = "http://api-host.example:8080/ProcreateLBSWs/webresources/register/registerCallerDetails?json=";
-    public static String CALLER_LOCATION_URL = "http://api-host.example:8080/ProcreateLBSWs/webresources/callerDetails/storeLocationDetails/";
-    public static String VERIFY_OTP_URL = "http://api-host.example:8080/ProcreateLBSWs/webresources/register/verifyOTPDetails?json=";
-    public static String RESEND_OTP_URL = "http://api-host.example:8080/ProcreateLBSWs/webresources/register/resendOTPForRegistration?json=";
-    public static String MESSAGE_URL = "http://api-host.example:8080/ProcreateLBSWs/webresources/register/insertFeedbackDetails?json=";
-    public static String UPDATE_DETAILS_URL = "http://api-host.example:8080/ProcreateLBSWs/webresources/register/updatingCallerDetails?json=";
-    public static String WEBSOCKET_URL = "ws://api-host.example:8080/MPCRWSRest/MpcrActivationEndPoint";
-    public static String STR_ICE_MESSAGE_URL = "http://api-host.example:8080/ProcreateLBSWs/webresources/callerFamily/storeSMSToICE/";
+    public static String REGISTER_URL = "https://api-host.example:8080/ProcreateLBSWs/webresources/register/registerCallerDetails?json=";
+    public static String CALLER_LOCATION_URL = "https://api-host.example:8080/ProcreateLBSWs/webresources/callerDetails/storeLocationDetails/";
+    public static String VERIFY_OTP_URL = "https://api-host.example:8080/ProcreateLBSWs/webresources/register/verifyOTPDetails?json=";
+    public static String RESEND_OTP_URL = "https://api-host.example:8080/ProcreateLBSWs/webresources/register/resendOTPForRegistration?json=";
+    public static String MESSAGE_URL = "https://api-host.example:8080/ProcreateLBSWs/webresources/register/insertFeedbackDetails?json=";
+    public static String UPDATE_DETAILS_URL = "https://api-host.example:8080/ProcreateLBSWs/webresources/register/updatingCallerDetails?json=";
+    public static String WEBSOCKET_URL = "wss://api-host.example:8080/MPCRWSRest/MpcrActivationEndPoint";
+    public static String STR_ICE_MESSAGE_URL = "https://api-host.example:8080/ProcreateLBSWs/webresources/callerFamily/storeSMSToICE/";
 
-    public static String  STR_UPDATE_EHR_URL = "http://api-host.example:8080/ProcreateLBSWs/webresources/callerUpdate/healthDetails/";
-    public static String  STR_UPDATE_ADDRESS_URL = "http://api-host.example:8080/ProcreateLBSWs/webresources/callerUpdate/addressDetails/";
+    public static String  STR_UPDATE_EHR_URL = "https://api-host.example:8080/ProcreateLBSWs/webresources/callerUpdate/healthDetails/";
+    public static String  STR_UPDATE_ADDRESS_URL = "https://api-host.example:8080/ProcreateLBSWs/webresources/callerUpdate/addressDetails/";
 
-    public static String  STR_UPDATE_ADDRESS_POST_URL = "http://api-host.example:8080/ProcreateLBSWs/webresources/callerUpdate/addressDetailsPost";
-    public static String  STR_UPDATE_EHR_POST_URL = "http://api-host.example:8080/ProcreateLBSWs/webresources/callerUpdate/healthDetailsPost";
-    public static String  STR_UPDATE_PROFILE_URL = "http://api-host.example:8080/ProcreateLBSWs/webresources/callerUpdate/basicProfile/";
+    public static String  STR_UPDATE_ADDRESS_POST_URL = "https://api-host.example:8080/ProcreateLBSWs/webresources/callerUpdate/addressDetailsPost";
+    public static String  STR_UPDATE_EHR_POST_URL = "https://api-host.example:8080/ProcreateLBSWs/webresources/callerUpdate/healthDetailsPost";
+    public static String  STR_UPDATE_PROFILE_URL = "https://api-host.example:8080/ProcreateLBSWs/webresources/callerUpdate/basicProfile/";
 
 
     public static String STR_SERVICEPROVIDER_NAME = "MEMS";
@@ -108,10 +108,12 @@ public class CommonFunctionalities{
             e1.printStackTrace();
         }
 
+        HttpURLConnection con = null;
+        BufferedReader in = null;
         try {
             obj = new URL(url);
             if (obj != null) {
-                HttpURLConnection con = (HttpURLConnection) obj
+                con = (HttpURLConnection) obj
                         .openConnection();
 
                 if (con != null) {
@@ -120,7 +122,7 @@ public class CommonFunctionalities{
                     con.setRequestProperty("Accept", "application/json");
                     int responseCode = con.getResponseCode();
 
-                    BufferedReader in = new BufferedReader(
+                    in = new BufferedReader(
                             new InputStreamReader(con.getInputStream()));
                     String inputLine;
                     StringBuffer response = new StringBuffer();
@@ -143,8 +145,24 @@ public class CommonFunctionalities{
         } catch (Exception e) {
             responseString = "ERROR";
             e.printStackTrace();
+        } finally {
+            closeQuietly(in, con);
         }
         return responseString;
+    }
+
+    /** Closes the reader, if one was opened, and disconnects the connection, on every path. */
+    private static void closeQuietly(BufferedReader in, URLConnection con) {
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (con instanceof HttpURLConnection) {
+            ((HttpURLConnection) con).disconnect();
+        }
     }
 
     /**
@@ -153,8 +171,10 @@ public class CommonFunctionalities{
      */
     public static String postJsonToWebServices(String strURL, String strJsonString) {
         String responseString = "ERROR";
+        HttpURLConnection con = null;
+        BufferedReader in = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(strURL).openConnection();
+            con = (HttpURLConnection) new URL(strURL).openConnection();
             con.setRequestMethod("POST");
             con.setRequestProperty("User-Agent", USER_AGENT);
             con.setRequestProperty("Content-Type", "application/text; charset=utf-8");
@@ -162,7 +182,7 @@ public class CommonFunctionalities{
             OutputStream out = con.getOutputStream();
             out.write(strJsonString.getBytes("UTF-8"));
             out.close();
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(con.getInputStream()));
             StringBuilder response = new StringBuilder();
             String inputLine;
             while ((inputLine = in.readLine()) != null) {
@@ -172,6 +192,8 @@ public class CommonFunctionalities{
             responseString = response.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in, con);
         }
         return responseString;
     }
@@ -180,14 +202,15 @@ public class CommonFunctionalities{
 
             loadDistricts();
 
-            String requestUrl = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "" + "";
+            String requestUrl = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "" + "";
             BufferedReader in = null;
             String sendResponse = "";
             String jsonString = "";
             ArrayList<String > list = new ArrayList<String >();
+            URLConnection yc = null;
             try {
                 StringBuilder builders = new StringBuilder();
-                URLConnection yc = new URL(requestUrl.trim()).openConnection();
+                yc = new URL(requestUrl.trim()).openConnection();
                  in = new BufferedReader(
                         new InputStreamReader(yc.getInputStream()));
                 while ((sendResponse = in.readLine()) != null) {
@@ -199,6 +222,8 @@ public class CommonFunctionalities{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(in, yc);
             }
             JSONParser parser = new JSONParser();
 
@@ -252,11 +277,13 @@ public class CommonFunctionalities{
                             if (routeArray.get(i).toString().contains("administrative_area_level_2")) {
                                 String administrative_area_level_2 = (String) addComponentChild.get("long_name");
 
-                               // Match the reported district against the known districts, falling back to a search of the raw response
+                               // Match the reported district against the known districts, falling back to a search of the raw response;
+                               // a match of the reported district itself ends the search
                                for ( Map.Entry<String, String> entry : districtsMap.entrySet()) {
 
                                    if(administrative_area_level_2.contains(entry.getKey())){
                                        addressMap.put("district",administrative_area_level_2);
+                                       break;
 
                                    }else  if(jsonString.contains(entry.getKey()+",")) {
                                        addressMap.put("district", entry.getKey());
@@ -270,7 +297,7 @@ public class CommonFunctionalities{
                                 addressMap.put("state",administrative_area_level_1);
 
                             }
-                            if (routeArray.get(i).toString().contains("locality")) {
+                            if (routeArray.get(i).toString().equals("locality")) {
                                 String locality = (String) addComponentChild.get("long_name");
                                 addressMap.put("locality",locality);
 
@@ -472,7 +499,7 @@ public class CommonFunctionalities{
                 ageYr = calNow.get(Calendar.YEAR) - calDOB.get(Calendar.YEAR);
                 int ageMo = calNow.get(Calendar.MONTH) - calDOB.get(Calendar.MONTH);
 
-                if (ageMo < 0) {
+                if (ageMo < 0 || (ageMo == 0 && calNow.get(Calendar.DAY_OF_MONTH) < calDOB.get(Calendar.DAY_OF_MONTH))) {
                     ageYr--;
                 }
             }

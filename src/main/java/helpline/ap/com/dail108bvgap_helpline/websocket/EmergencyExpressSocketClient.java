@@ -17,14 +17,14 @@ public class EmergencyExpressSocketClient {
     private static Integer WEBSOCKET_ERROR = 3;
 
     /**
-     * Static, so every instance shares and overwrites one status; it stays null until some path
+     * This client's own status, also written from its socket thread; it stays null until some path
      * assigns it, and connectWebSocket then returns null.
      */
-    private static Integer WEBSOCKET_STATUS;
+    private volatile Integer WEBSOCKET_STATUS;
 
     URI uriActivation;
     private Context context;
-    private WebSocketClient activationSocketClient = null;
+    private volatile WebSocketClient activationSocketClient = null;
 
     public EmergencyExpressSocketClient() {
         Log.v("","No Argument Constructor of PcrActivationSocketClient()");
@@ -35,8 +35,8 @@ public class EmergencyExpressSocketClient {
     }
 
     /**
-     * Builds and starts a new client only when boolStatus is true. Code 2 marks it connected, Code
-     * 3 closes it, and any other code leaves the status as it was.
+     * Builds and starts a new client only when boolStatus is true. Code 2 marks it connected if its
+     * handshake succeeded (else error), Code 3 closes it, and any other code leaves the status as it was.
      */
     private void ConnectActivateWS(Integer Code, final String strMessage, Boolean boolStatus){
         try {
@@ -75,18 +75,17 @@ public class EmergencyExpressSocketClient {
                     }
                 };
 
-                activationSocketClient.connect();
+                activationSocketClient.connectBlocking();
             }else{
                 Log.v("","3.------------ConnectActivateWS.connect()==" + activationSocketClient);
                 Log.v("","4.------------ConnectActivateWS.connect()==Connected ");
             }
 
-            // Status 1 only means a client object exists here; connect() returns before the
-            // handshake finishes, and onClose or onError may overwrite the status later from the
-            // socket thread.
+            // connectBlocking returns once the handshake has succeeded or failed, so status 1
+            // means the socket is open.
             if (Code == 2) {
                 Log.v("","8.------------Code==2==START (activationSocketClient != null)" + (activationSocketClient == null ? false : true));
-                if (activationSocketClient != null) {
+                if (activationSocketClient != null && activationSocketClient.isOpen()) {
                     Log.v("","9.------------Code==2==END" + activationSocketClient.getReadyState());
                     WEBSOCKET_STATUS = WEBSOCKET_CONNECTED;
                 } else {
@@ -117,7 +116,7 @@ public class EmergencyExpressSocketClient {
     }
 
     /**
-     * Returns 1 connected, 2 disconnected or 3 error, from the shared static status.
+     * Returns 1 connected, 2 disconnected or 3 error, from this client's status.
      */
     public Integer connectWebSocket(Integer Code, String strMessage){
         Log.v("","1.------------connectActivateWebSocket The Socket is ::" + "Code==" + Code + "strMessage::" + strMessage+",activationSocketClient::"+activationSocketClient);
@@ -129,9 +128,7 @@ public class EmergencyExpressSocketClient {
             }
         } else {
             Log.v("","wed Socket connection Status =====>"+ activationSocketClient.getReadyState());
-            // The label lets the NOT_YET_CONNECTED wait leave the whole switch, which skips the
-            // ConnectActivateWS call below, so Code is not applied on that path.
-            readyStateSwitch:
+            // The NOT_YET_CONNECTED wait leaves only its loop, so Code is applied on that path too.
             switch (activationSocketClient.getReadyState()) {
                 // A Java-WebSocket client cannot be connected again once used, so the field is
                 // cleared and a new object is built.
@@ -155,12 +152,12 @@ public class EmergencyExpressSocketClient {
                     break;
                 case NOT_YET_CONNECTED:
                     Log.v("","connectWebSocket======>case NOT_YET_CONNECTED:");
-                    // Busy-wait until the socket opens, then leave the switch
+                    // Busy-wait until the socket opens or its connection fails
                     do {
                         if (activationSocketClient.getReadyState().toString().equals("OPEN")) {
-                            break readyStateSwitch;
+                            break;
                         }
-                    }while (activationSocketClient.getReadyState().toString() != "OPEN");
+                    }while (activationSocketClient.getReadyState().toString() != "OPEN" && !activationSocketClient.isClosed());
                     Log.v("","=====activationSocketClient#####################"+activationSocketClient.getReadyState());
                     ConnectActivateWS(Code, strMessage,false);
                     break;
@@ -168,21 +165,20 @@ public class EmergencyExpressSocketClient {
                     break;
             }
         }
-        // Can also reflect a callback from another instance's socket, since the status is static.
         return WEBSOCKET_STATUS;
     }
 
     /**
-     * Blocks the calling thread until the socket reports OPEN. With no client, the message is
-     * dropped and only logged.
+     * Blocks the calling thread until the socket reports OPEN, or drops the message if its
+     * connection fails. With no client, the message is dropped and only logged.
      */
     private void sendActivateWebSocketMsg(String Message) {
         Boolean Status = false;
         try {
             Log.v("", "1======activationSocketClient####################");
             if (activationSocketClient != null) {
-                // Busy-wait until the socket reports OPEN
-                while (!activationSocketClient.getReadyState().toString().equals("OPEN")) {
+                // Busy-wait until the socket reports OPEN or its connection fails
+                while (!activationSocketClient.getReadyState().toString().equals("OPEN") && !activationSocketClient.isClosed()) {
                     if (activationSocketClient.getReadyState().toString() == "OPEN") {
                         Log.v("", "2======activationSocketClient#####################");
                         Status = true;
