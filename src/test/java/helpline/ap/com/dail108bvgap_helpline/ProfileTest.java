@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,16 +21,28 @@ import helpline.ap.com.dail108bvgap_helpline.activity.AddFamilyMembersActivity;
 import helpline.ap.com.dail108bvgap_helpline.activity.DashBoardActivity;
 import helpline.ap.com.dail108bvgap_helpline.activity.EmergencyHealthRecordActivity;
 import helpline.ap.com.dail108bvgap_helpline.activity.ProfileActivity;
+import helpline.ap.com.dail108bvgap_helpline.adapter.FamilyMembersViewAdapter;
+import helpline.ap.com.dail108bvgap_helpline.domain.FamilyMembersDomain;
 import helpline.ap.com.dail108bvgap_helpline.transaction.RegestrationTransactions;
 import helpline.ap.com.dail108bvgap_helpline.transactionimpl.RegestrationTransactionImpl;
 import helpline.ap.com.dail108bvgap_helpline.utills.CommonFunctionalities;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Profile and address update, emergency contacts, the health record and the about screen. */
 public class ProfileTest extends AppTestBase {
@@ -42,8 +58,37 @@ public class ProfileTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The app's web service calls go to this handler instead. */
+    private static void serviceIs(HttpHandler handler) {
+        standIns.httpServer.removeContext("/ProcreateLBSWs/webresources/");
+        standIns.httpServer.createContext("/ProcreateLBSWs/webresources/", handler);
+    }
+
+    private static final HttpHandler FAILING_SERVICE = new HttpHandler() {
+        public void handle(HttpExchange exchange) throws IOException {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        }
+    };
+
+    private static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    private static void waitForPage(final ProfileActivity activity, final int page) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ViewPager) activity.findViewById(R.id.profile_pager)).getCurrentItem() == page;
+            }
+        });
+    }
+
     @Test
-    public void profileUpdateIsSentStoredAndTurnsToTheAddressPage() {
+    public void profileUpdateIsSentStoredAndTurnsToTheAddressPage() throws Exception {
         ProfileActivity activity = start(ProfileActivity.class);
         assertEquals("Ravi Kumar", ((EditText) activity.findViewById(R.id.input_name_personal)).getText().toString());
         type(activity, R.id.input_name_personal, "Ravi Teja");
@@ -51,6 +96,7 @@ public class ProfileTest extends AppTestBase {
         type(activity, R.id.input_age_personal, "42");
         ((RadioButton) activity.findViewById(R.id.radio_female_personal)).setChecked(true);
         activity.findViewById(R.id.btn_update_personal).performClick();
+        waitForPage(activity, 1);
 
         Map<String, Object> sent = webService.received("basicProfile").get(0);
         assertEquals("Ravi Teja", sent.get("cuCallerName"));
@@ -66,10 +112,11 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void profileUpdateWithoutAGenderKeepsTheStoredOne() {
+    public void profileUpdateWithoutAGenderKeepsTheStoredOne() throws Exception {
         ProfileActivity activity = start(ProfileActivity.class);
         type(activity, R.id.input_age_personal, "31");
         activity.findViewById(R.id.btn_update_personal).performClick();
+        waitForPage(activity, 1);
         assertEquals(1, webService.received("basicProfile").size());
         assertEquals("Male", objRegestrationTransactions.getDeatalisOfUser(IMEI, SIM).get(6));
     }
@@ -86,6 +133,58 @@ public class ProfileTest extends AppTestBase {
         assertNotNull(((EditText) activity.findViewById(R.id.input_email_personal)).getError());
         assertTrue(webService.received("basicProfile").isEmpty());
         assertEquals("Ravi Kumar", objRegestrationTransactions.getDeatalisOfUser(IMEI, SIM).get(1));
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.profile_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void profileUpdateTheServiceRefusesIsNeitherStoredNorShownAsDone() throws Exception {
+        serviceIs(FAILING_SERVICE);
+        ProfileActivity activity = start(ProfileActivity.class);
+        type(activity, R.id.input_name_personal, "Ravi Teja");
+        type(activity, R.id.input_age_personal, "42");
+        activity.findViewById(R.id.btn_update_personal).performClick();
+        waitForToast("Regestartion Failed");
+        assertFalse(ShadowToast.showedToast("Successfully Profile Details Are Updated"));
+        assertEquals("Ravi Kumar", objRegestrationTransactions.getDeatalisOfUser(IMEI, SIM).get(1));
+        assertEquals("Ravi Teja", ((EditText) activity.findViewById(R.id.input_name_personal)).getText().toString());
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.profile_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void profileUpdateLeavesTheScreenFreeWhileTheServiceAnswers() throws Exception {
+        final CountDownLatch gate = new CountDownLatch(1);
+        final AtomicBoolean answered = new AtomicBoolean();
+        serviceIs(new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    gate.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                webService.handle(exchange);
+                answered.set(true);
+            }
+        });
+        ProfileActivity activity = start(ProfileActivity.class);
+        type(activity, R.id.input_age_personal, "42");
+        activity.findViewById(R.id.btn_update_personal).performClick();
+        assertFalse(answered.get());
+        gate.countDown();
+        waitForPage(activity, 1);
+        assertTrue(ShadowToast.showedToast("Successfully Profile Details Are Updated"));
+    }
+
+    @Test
+    public void profileUpdateWorksWithoutAMobileRadio() throws Exception {
+        ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ProfileActivity activity = start(ProfileActivity.class);
+        type(activity, R.id.input_age_personal, "42");
+        activity.findViewById(R.id.btn_update_personal).performClick();
+        waitForPage(activity, 1);
+        assertEquals(1, webService.received("basicProfile").size());
     }
 
     @Test
@@ -107,6 +206,25 @@ public class ProfileTest extends AppTestBase {
         activity = start(ProfileActivity.class);
         assertEquals("12-4-56", ((EditText) activity.findViewById(R.id.house_number_home)).getText().toString());
         assertEquals("522201", ((EditText) activity.findViewById(R.id.pincode_home)).getText().toString());
+    }
+
+    @Test
+    public void addressInTeluguReachesTheServiceAsTyped() throws Exception {
+        ProfileActivity activity = start(ProfileActivity.class);
+        type(activity, R.id.village_town, "\u0c24\u0c46\u0c28\u0c3e\u0c32\u0c3f");
+        activity.findViewById(R.id.btn_signup_home).performClick();
+        waitForToast("Successfully Address Details Are Updated");
+        assertTrue(webService.received("addressDetailsPost").get(0).get("cuAddressUpdate").toString().contains("\u0c24\u0c46\u0c28\u0c3e\u0c32\u0c3f"));
+    }
+
+    @Test
+    public void addressUpdateTheServiceRefusesIsNotShownAsDone() throws Exception {
+        serviceIs(FAILING_SERVICE);
+        ProfileActivity activity = start(ProfileActivity.class);
+        type(activity, R.id.village_town, "Tenali");
+        activity.findViewById(R.id.btn_signup_home).performClick();
+        waitForToast("Problem with server please try after some time");
+        assertFalse(ShadowToast.showedToast("Successfully Address Details Are Updated"));
     }
 
     private AddFamilyMembersActivity addContact(String name, String email, String mobile, int relation) {
@@ -141,6 +259,19 @@ public class ProfileTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Ramu", objRegestrationTransactions.loadFamilyMemberDetails().get(0).getStrName());
         assertEquals(1, objRegestrationTransactions.loadIceContacts().size());
+    }
+
+    @Test
+    public void deletingARowWithoutAContactKeepsTheOthers() {
+        addContact("Sita", "sita@example.com", "9440012345", 2);
+        List<FamilyMembersDomain> members = new ArrayList<FamilyMembersDomain>(objRegestrationTransactions.loadFamilyMemberDetails());
+        members.add(null);
+        ListView list = new ListView(app);
+        FamilyMembersViewAdapter adapter = new FamilyMembersViewAdapter(app, R.layout.customcardview, members);
+        adapter.getView(0, null, list);
+        adapter.getView(1, null, list).findViewById(R.id.btn_delete_list).performClick();
+        assertEquals(1, adapter.getCount());
+        assertEquals("Sita", objRegestrationTransactions.loadFamilyMemberDetails().get(0).getStrName());
     }
 
     @Test

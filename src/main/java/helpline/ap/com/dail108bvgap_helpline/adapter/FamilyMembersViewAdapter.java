@@ -67,7 +67,7 @@ public class FamilyMembersViewAdapter extends BaseAdapter {
         final RegestrationTransactions objRegestrationTransactions = new RegestrationTransactionImpl();
         if (objFamilyMembersDomain != null) {
             // strMobileNumber is one field shared by all rows and is overwritten by each row
-            // drawn. It is only the fallback for a row whose entry is null.
+            // drawn.
             strMobileNumber = objFamilyMembersDomain.getStrMobilenumber();
             _name_list.setText(objFamilyMembersDomain.getStrName());
             // String concatenation shows a null part as "null", so a member without email shows as
@@ -84,9 +84,10 @@ public class FamilyMembersViewAdapter extends BaseAdapter {
                 // The list entry is removed first, then the stored record, and
                 // notifyDataSetChanged comes last so the ListView redraws from the shorter list.
                 data.remove(position);
-                // delete the stored record of this row, not of the last row drawn
-                objRegestrationTransactions.deleteSelecteItem(objFamilyMembersDomain != null
-                        ? objFamilyMembersDomain.getStrMobilenumber() : strMobileNumber);
+                // delete the stored record of this row, not of the last row drawn; a null entry has none
+                if (objFamilyMembersDomain != null) {
+                    objRegestrationTransactions.deleteSelecteItem(objFamilyMembersDomain.getStrMobilenumber());
+                }
                 notifyDataSetChanged();
             }
         });

@@ -17,12 +17,12 @@ public class FamilyMembersViewDomain {
 		this.strRelation = relation;
 	}
 
-	public static String strName;
+	public String strName;
 
-	public static String strMobileNumber;
+	public String strMobileNumber;
 
-	public static String strEmail;
+	public String strEmail;
 
-	public static String strRelation;
+	public String strRelation;
 
 }

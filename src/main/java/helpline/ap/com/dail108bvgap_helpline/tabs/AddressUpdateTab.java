@@ -20,6 +20,7 @@ import helpline.ap.com.dail108bvgap_helpline.R;
 import helpline.ap.com.dail108bvgap_helpline.activity.DashBoardActivity;
 import helpline.ap.com.dail108bvgap_helpline.domain.AddressDomain;
 import helpline.ap.com.dail108bvgap_helpline.domain.CallerUpdation;
+import helpline.ap.com.dail108bvgap_helpline.domain.LbsDomain;
 import helpline.ap.com.dail108bvgap_helpline.transaction.RegestrationTransactions;
 import helpline.ap.com.dail108bvgap_helpline.transactionimpl.RegestrationTransactionImpl;
 import helpline.ap.com.dail108bvgap_helpline.utills.CommonFunctionalities;
@@ -184,9 +185,9 @@ public class AddressUpdateTab extends Fragment {
 					e1.printStackTrace();
 				}
 
-				// The local update and the server post run on a separate thread. The toast, the
-				// field clearing and the navigation below run at once and do not wait for that
-				// thread.
+				// The local update and the server post run on a separate thread, which shows the
+				// success toast once the server has taken the address. The field clearing and the
+				// navigation below run at once and do not wait for that thread.
 				try {
 					Thread threadINtializeValues = new Thread() {
 						@Override
@@ -207,7 +208,18 @@ public class AddressUpdateTab extends Fragment {
 								objCallerUpdation.setCuAddressUpdate(STR_ADDRESS_JSON);
 								STR_ADDRESS_FINAL_JSON = mapper.writeValueAsString(objCallerUpdation);
 								AddressUpdateAsync objAddressUpdateAsync = new AddressUpdateAsync();
-								objAddressUpdateAsync.execute(STR_ADDRESS_FINAL_JSON);
+								String strResult = objAddressUpdateAsync.execute(STR_ADDRESS_FINAL_JSON).get();
+								// A failed request returns "" and has shown its own toast; it does not
+								// parse and ends in the catch below.
+								final boolean updated = "1".equals(mapper.readValue(strResult, LbsDomain.class).getStrResultType());
+								getActivity().runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(getActivity(), updated
+												? "Successfully Address Details Are Updated"
+												: "Problem with server please try after some time",
+												Toast.LENGTH_LONG).show();
+									}
+								});
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -216,9 +228,6 @@ public class AddressUpdateTab extends Fragment {
 
 					threadINtializeValues.start();
 
-					Toast.makeText(getActivity(),
-							"Successfully Address Details Are Updated",
-							Toast.LENGTH_LONG).show();
 					_house_number_home.setText("");
 					_street_name_home.setText("");
 					_locality_home.setText("");
@@ -302,7 +311,7 @@ public class AddressUpdateTab extends Fragment {
 
 	/**
 	 * Posts the serialized CallerUpdation JSON, passed as params[0], to the update-address URL.
-	 * The result is not used after the request.
+	 * The posting thread waits for the result and reports success only on strResultType "1".
 	 */
 	public class AddressUpdateAsync extends
 			AsyncTask<String, String, String> {
@@ -319,11 +328,12 @@ public class AddressUpdateTab extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			String resultStr = "";
+			HttpURLConnection con = null;
 			try {
 				String USER_AGENT = "Mozilla/5.0";
 				String strUrl = CommonFunctionalities.STR_UPDATE_ADDRESS_POST_URL;
 				URL obj = new URL(strUrl);
-				HttpURLConnection con = (HttpURLConnection) obj
+				con = (HttpURLConnection) obj
 						.openConnection();
 				con.setRequestMethod("POST");
 				con.setRequestProperty("User-Agent", USER_AGENT);
@@ -335,7 +345,7 @@ public class AddressUpdateTab extends Fragment {
 				con.setDoOutput(true);
 				DataOutputStream wr = new DataOutputStream(
 						con.getOutputStream());
-				wr.writeBytes(urlParameters);
+				wr.write(urlParameters.getBytes("UTF-8"));
 				wr.flush();
 				wr.close();
 				// The response code is requested but not checked. A non-2xx status makes
@@ -363,6 +373,10 @@ public class AddressUpdateTab extends Fragment {
 								Toast.LENGTH_LONG).show();
 					}
 				});
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 			return resultStr;
 		}

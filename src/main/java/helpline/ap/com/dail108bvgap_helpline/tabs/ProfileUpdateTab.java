@@ -30,6 +30,7 @@ import android.widget.Toast;
 import helpline.ap.com.dail108bvgap_helpline.R;
 import helpline.ap.com.dail108bvgap_helpline.activity.DashBoardActivity;
 import helpline.ap.com.dail108bvgap_helpline.domain.CallerUpdation;
+import helpline.ap.com.dail108bvgap_helpline.domain.LbsDomain;
 import helpline.ap.com.dail108bvgap_helpline.transaction.RegestrationTransactions;
 import helpline.ap.com.dail108bvgap_helpline.transactionimpl.RegestrationTransactionImpl;
 import helpline.ap.com.dail108bvgap_helpline.utills.CommonFunctionalities;
@@ -57,14 +58,15 @@ public class ProfileUpdateTab extends Fragment {
     Calendar myCalendar;
     String DATE_OF_BIRTH, STR_MOBILE_NUMBER, STR_IMEI_NUMBER, STR_ADDRESS_FINAL_JSON, STR_GENDER, STR_NAME, STR_EMAIL_ID, STR_AGE, STR_SIM_SERIAL_NUMBER;
     RegestrationTransactions objRegestrationTransactions;
+    ViewPager pager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_personal_infoemation, container, false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        // Permits main-thread I/O. The local lookups and the blocking get() in update() run on the
-        // UI thread.
+        // Permits main-thread I/O. The local lookups run on the UI thread; update() waits for the
+        // request on a worker thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         update_profile = (Button) rootView.findViewById(R.id.btn_update_personal);
@@ -83,7 +85,7 @@ public class ProfileUpdateTab extends Fragment {
         objRegestrationTransactions = new RegestrationTransactionImpl();
         // Looked up by the IMEI plus SIM serial pair.
         List<String> userDetailsList=objRegestrationTransactions.getDeatalisOfUser(STR_IMEI_NUMBER,STR_SIM_SERIAL_NUMBER);
-        final ViewPager pager = (ViewPager) getActivity().findViewById(R.id.profile_pager);
+        pager = (ViewPager) getActivity().findViewById(R.id.profile_pager);
         // The list is read by position: 1 name, 4 email, 5 date of birth. A non-empty list with
         // fewer than six entries throws here.
         if(userDetailsList.size()>0)
@@ -106,12 +108,10 @@ public class ProfileUpdateTab extends Fragment {
         update_profile.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View view) {
-                                                  // The pager moves to the second page whether or not
-                                                  // update() validated or saved, because update()
-                                                  // reports no result.
+                                                  // update() moves the pager to the second page once
+                                                  // the profile is saved.
                                                   if (isInternetOn()) {
                                                       update();
-                                                      pager.setCurrentItem(1);
                                                   }
                                                   else{
                                                       internetSettingAlert();
@@ -136,8 +136,8 @@ public class ProfileUpdateTab extends Fragment {
     }
 
     /**
-     * Validates, builds a CallerUpdation, uploads it synchronously, then writes the same fields
-     * locally.
+     * Validates, builds a CallerUpdation, uploads it on a worker thread, then, when the service
+     * answers "1", writes the same fields locally.
      */
     public void update() {
         update_profile.setEnabled(true);
@@ -193,17 +193,39 @@ public class ProfileUpdateTab extends Fragment {
                 // so private fields are serialised too.
                 mapper.setVisibility(JsonMethod.ALL, JsonAutoDetect.Visibility.ANY);
                 STR_ADDRESS_FINAL_JSON = mapper.writeValueAsString(objCallerUpdation);
-                ProfileUpdateAsync objProfileUpdateAsync = new ProfileUpdateAsync();
-                // get() blocks the UI thread until the request ends. A failed request returns ""
-                // rather than throwing, so the local update and the success toast below still run.
-                objProfileUpdateAsync.execute(STR_ADDRESS_FINAL_JSON).get();
-                objRegestrationTransactions.updateOTPNumber(STR_IMEI_NUMBER, STR_SIM_SERIAL_NUMBER, objContentValues);
-                Toast.makeText(getActivity(), "Successfully Profile Details Are Updated", Toast.LENGTH_LONG).show();
-                _name.setText("");
-                _email.setText("");
-                _age.setText("");
+                final ProfileUpdateAsync objProfileUpdateAsync = new ProfileUpdateAsync();
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            // get() blocks this worker thread until the request ends. A failed
+                            // request returns "", which does not parse and ends in the catch below.
+                            String strResult = objProfileUpdateAsync.execute(STR_ADDRESS_FINAL_JSON).get();
+                            if (!"1".equals(mapper.readValue(strResult, LbsDomain.class).getStrResultType())) {
+                                throw new IllegalStateException("Profile not updated: " + strResult);
+                            }
+                            objRegestrationTransactions.updateOTPNumber(STR_IMEI_NUMBER, STR_SIM_SERIAL_NUMBER, objContentValues);
+                            getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(getActivity(), "Successfully Profile Details Are Updated", Toast.LENGTH_LONG).show();
+                                    _name.setText("");
+                                    _email.setText("");
+                                    _age.setText("");
+                                    pager.setCurrentItem(1);
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    onUpdationFailed();
+                                }
+                            });
+                        }
+                    }
+                }).start();
             } catch (Exception e) {
                 e.printStackTrace();
+                onUpdationFailed();
             }
         }
 
@@ -289,24 +311,26 @@ public class ProfileUpdateTab extends Fragment {
 
     /**
      * Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI, and CONNECTING counts as
-     * online. getNetworkInfo returns null for a type the device lacks, which makes getState throw.
+     * online. getNetworkInfo returns null for a type the device lacks, which counts as UNKNOWN.
      * Other states, such as SUSPENDED, return false without a toast.
      */
     public final boolean isInternetOn() {
         boolean status = false;
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State mobileState = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
+        NetworkInfo.State wifiState = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (mobileState == NetworkInfo.State.CONNECTED ||
+                mobileState == NetworkInfo.State.CONNECTING ||
+                wifiState == NetworkInfo.State.CONNECTING ||
+                wifiState == NetworkInfo.State.CONNECTED) {
 
             status = true;
 
         } else if (
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                mobileState == NetworkInfo.State.DISCONNECTED ||
+                        wifiState == NetworkInfo.State.DISCONNECTED) {
 
             // not connected to the internet
             Toast.makeText(getContext(), "Internet Not Connected ", Toast.LENGTH_LONG).show();
@@ -332,11 +356,12 @@ public class ProfileUpdateTab extends Fragment {
         @Override
         protected String doInBackground(String... args) {
             String resultStr = "";
+            HttpURLConnection conn = null;
             try {
                 // encodeJSONURL puts the JSON into the URL itself, so there is no request body.
                 String strUrl = CommonFunctionalities.encodeJSONURL(CommonFunctionalities.STR_UPDATE_PROFILE_URL, args[0].toString());
                 URL url = new URL(strUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Accept", "application/json");
                 // A non-200 response goes to the catch below, so the caller gets "", the same as
@@ -354,6 +379,7 @@ public class ProfileUpdateTab extends Fragment {
                 while ((output = br.readLine()) != null) {
                     resultStr = output;
                 }
+                br.close();
             } catch (Exception e) {
                 // This method runs off the main thread, so the toast is posted to the main looper.
                 // getActivity() is null if the fragment has been detached by then.
@@ -366,6 +392,10 @@ public class ProfileUpdateTab extends Fragment {
 
                     }
                 });
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return resultStr;
         }

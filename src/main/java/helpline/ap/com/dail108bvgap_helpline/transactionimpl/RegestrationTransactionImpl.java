@@ -83,6 +83,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return collegeList;
 	}
@@ -107,6 +108,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return collegeList;
 	}
@@ -134,6 +136,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return lngCountryid;
 		
@@ -159,6 +162,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return lngCountryid;
 	}
@@ -184,6 +188,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return SimSearialNumber;
 	}
@@ -219,6 +224,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			}while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return collegeList;		
 	}
@@ -243,6 +249,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return SimSearialNumber;
 	}
@@ -297,6 +304,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 					strOTPAcknoel = c.getString(0);
 				} while (c.moveToNext());
 			}
+			c.close();
 			database.close();
 		} 
 		catch (Exception e) 
@@ -331,6 +339,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 					deafaultValuesList.add(c.getString(3));				
 				} while (c.moveToNext());
 			}
+			c.close();
 			database.close();
 		} 
 		catch (Exception e) 
@@ -361,6 +370,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 					strCalltypeId = c.getString(0);
 				} while (c.moveToNext());
 			}
+			c.close();
 			database.close();
 		} 
 		catch (Exception e) 
@@ -391,6 +401,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return messageList;
 	}
@@ -417,6 +428,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 					strMessageTypeID = Integer.parseInt(c.getString(0));
 				} while (c.moveToNext());
 			}
+			c.close();
 			database.close();
 		} 
 		catch (Exception e) 
@@ -451,6 +463,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 					strOtpNumber = c.getString(0);
 				} while (c.moveToNext());
 			}
+			c.close();
 			database.close();
 		} 
 		catch (Exception e) 
@@ -480,6 +493,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return messageList;
 	}
@@ -498,6 +512,10 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			close();
+		}
 		
 	}
 	@Override
@@ -508,6 +526,8 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 		 {
 			 open();
 			 database = dbhelper.getWritableDatabase();
+			 // closed before its file is deleted
+			 close();
 			 // SQLiteDatabase.deleteDatabase(File) exists only from API level 16; on older devices
 			 // this method deletes nothing.
 			 if (Build.VERSION.SDK_INT >= 16)
@@ -543,6 +563,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return relationList;
 	}
@@ -573,6 +594,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return familyMembersList;
 		
@@ -643,6 +665,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return iceMembersList;
 	
@@ -669,6 +692,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return allergyList;
 	}
@@ -694,6 +718,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		database.close();
 		return medicalCondtionList;
 	}
