@@ -54,9 +54,8 @@ public class DailScreenActivity extends Activity {
         listViewMessage=(ListView)findViewById(R.id.list_message);
         tv_emergency_time = (TextView) findViewById(R.id.tv_emergency_time);
 
-        // Permits every operation on the main thread, so the blocking posts that callToNumber
-        // makes from the timer and click callbacks (both on the UI thread) raise no StrictMode
-        // violation.
+        // Permits every operation on the main thread. callToNumber makes its blocking posts on a
+        // worker thread, so the timer and click callbacks do not wait for the network.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         // Stays "Others" unless the user taps a complaint in the list before the call is placed.
@@ -346,21 +345,23 @@ public class DailScreenActivity extends Activity {
 
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State mobileState = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
+        NetworkInfo.State wifiState = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
 
         // Indices 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Either one connected
         // or connecting counts as online.
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (mobileState == NetworkInfo.State.CONNECTED ||
+                mobileState == NetworkInfo.State.CONNECTING ||
+                wifiState == NetworkInfo.State.CONNECTING ||
+                wifiState == NetworkInfo.State.CONNECTED) {
 
             // if connected with internet
 
             result = true;
 
         } else if (
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                mobileState == NetworkInfo.State.DISCONNECTED ||
+                        wifiState == NetworkInfo.State.DISCONNECTED) {
 
             Toast.makeText(this, "Internet Not Connected ", Toast.LENGTH_LONG).show();
 
@@ -371,7 +372,9 @@ public class DailScreenActivity extends Activity {
     @Override
     public void onBackPressed() {
 
-        // Opens the dashboard without finishing this activity, so it stays on the back stack.
+        // Stops the countdown, so no call follows, then opens the dashboard without finishing this
+        // activity, so it stays on the back stack.
+        countDownTimer.cancel();
         try {
             Intent i = new Intent(getApplicationContext(), DashBoardActivity.class);
             startActivity(i);
@@ -383,7 +386,9 @@ public class DailScreenActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // Clears the app cache each time this screen is destroyed.
+            // Stops the countdown, e.g. on rotation, and clears the app cache each time this screen
+            // is destroyed.
+            countDownTimer.cancel();
             CommonFunctionalities.deleteCache(getApplicationContext());
 
         }catch (Exception e){
@@ -480,18 +485,34 @@ public class DailScreenActivity extends Activity {
         System.out.println("Enter in to the Call method ============>>>>>>>"+strResultString);
         if(isInternetOn()){
 
-            try{
-                CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.CALLER_LOCATION_URL, strResultString);
-                // The ICE message is posted only after the location post completes without
-                // throwing, and only for call type id "1". An exception from the first post skips
-                // the second.
-                if (STR_CALL_TYPE_ID.equalsIgnoreCase("1")) {
-                    String resultMessageString = senMessageToICEContact();
-                    CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.STR_ICE_MESSAGE_URL, resultMessageString);
+            final String strLocationString = strResultString;
+            // The posts run on a worker thread, so the dialer opens without waiting for them. A
+            // failed post answers "ERROR", and the user is told.
+            new Thread(new Runnable() {
+                public void run() {
+                    boolean isSent = false;
+                    try{
+                        isSent = !"ERROR".equals(CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.CALLER_LOCATION_URL, strLocationString));
+                        // The ICE message is posted only after the location post completes without
+                        // throwing, and only for call type id "1". An exception from the first post
+                        // skips the second.
+                        if (STR_CALL_TYPE_ID.equalsIgnoreCase("1")) {
+                            String resultMessageString = senMessageToICEContact();
+                            isSent &= !"ERROR".equals(CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.STR_ICE_MESSAGE_URL, resultMessageString));
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                    if (!isSent) {
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "Your location or ICE alert has not been sent",
+                                        Toast.LENGTH_LONG).show();
+                            }
+                        });
+                    }
                 }
-            }catch (Exception e){
-                e.printStackTrace();
-            }
+            }).start();
 
         }else{
 

@@ -67,6 +67,7 @@ public class DailorScreenActivity extends Activity {
 	CountDownTimer countDownTimer;
 	String STR_CALLTYPE;
 	boolean isCanceled;
+	boolean isCallPlaced;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,9 +79,8 @@ public class DailorScreenActivity extends Activity {
 		listViewMessage = (ListView) findViewById(R.id.list_message);
 		tv_emergency_time = (TextView) findViewById(R.id.tv_emergency_time);
 
-		// permitAll lifts StrictMode's checks for this thread. The web-service post in
-		// callToNumber runs on the UI thread from timer and click callbacks, so this keeps it from
-		// being flagged.
+		// permitAll lifts StrictMode's checks for this thread. callToNumber makes its web-service
+		// post on a worker thread, so the call does not wait for the network.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -286,22 +286,30 @@ public class DailorScreenActivity extends Activity {
 		strResultString.replace("+", "%20");
 
 		if (isInternetOn()) {
-				try {
-					// A failure while building or posting the ICE message is caught here, so it
-					// never stops the emergency call below.
-					String resultMessageString = senMessageToICEContact();
-					CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.STR_ICE_MESSAGE_URL, resultMessageString);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				// The ICE message is posted on a worker thread, so the emergency call below does not
+				// wait for it. A failure while building or posting it is caught there.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							String resultMessageString = senMessageToICEContact();
+							CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.STR_ICE_MESSAGE_URL, resultMessageString);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 				/// calling the emergency number//
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
 				callIntent.setData(Uri
 						.parse("tel:" + CommonFunctionalities.STR_MOBILE_NUMBER));
-				// Without the CALL_PHONE grant the call is not placed and nothing is shown. No
-				// permission request is made here.
+				// Without the CALL_PHONE grant the call is not placed; the user is asked for it, and
+				// continue then places the call.
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(callIntent);
+                    isCallPlaced = true;
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, DashBoardActivity.REQUEST_ID_MULTIPLE_PERMISSIONS);
                 }
 		} else {
 			internetAlert();
@@ -449,13 +457,15 @@ public class DailorScreenActivity extends Activity {
 		boolean result = false;
 		getBaseContext();
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		NetworkInfo.State mobileState = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
+		NetworkInfo.State wifiState = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
+		if (mobileState == NetworkInfo.State.CONNECTED
+				|| mobileState == NetworkInfo.State.CONNECTING
+				|| wifiState == NetworkInfo.State.CONNECTING
+				|| wifiState == NetworkInfo.State.CONNECTED) {
 			return result = true;
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (mobileState == NetworkInfo.State.DISCONNECTED
+				|| wifiState == NetworkInfo.State.DISCONNECTED) {
 			Toast.makeText(DailorScreenActivity.this, "Internet Not Connected ",
 					Toast.LENGTH_LONG).show();
 		}
@@ -464,11 +474,12 @@ public class DailorScreenActivity extends Activity {
 	}
 
 	/**
-	 * super is not called, so back does not finish this activity; the dashboard is started on top
-	 * of it.
+	 * super is not called, so back does not finish this activity; the countdown is stopped and the
+	 * dashboard is started on top of it.
 	 */
 	@Override
 	public void onBackPressed() {
+		countDownTimer.cancel();
 		try {
 			Intent intent = new Intent(getApplicationContext(),	DashBoardActivity.class);
 			startActivity(intent);
@@ -482,7 +493,9 @@ public class DailorScreenActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			// Cache clean-up runs on every destroy. Failures are only logged.
+			// The countdown stops, e.g. on rotation, and cache clean-up runs on every destroy.
+			// Failures are only logged.
+			countDownTimer.cancel();
 			CommonFunctionalities.deleteCache(getApplicationContext());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -532,20 +545,28 @@ public class DailorScreenActivity extends Activity {
 		}
 	}
 
+	// Once the call is placed, the dashboard is opened once, when the dialer covers this screen or
+	// the user comes back to it; never over the countdown.
 	@Override
 	protected void onStop() {
 		super.onStop(); 
-		Intent intent = new Intent(getApplicationContext(),
-				DashBoardActivity.class);
-		startActivity(intent);
+		if (isCallPlaced) {
+			isCallPlaced = false;
+			Intent intent = new Intent(getApplicationContext(),
+					DashBoardActivity.class);
+			startActivity(intent);
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Intent intent = new Intent(getApplicationContext(),
-				DashBoardActivity.class);
-		startActivity(intent);
+		if (isCallPlaced) {
+			isCallPlaced = false;
+			Intent intent = new Intent(getApplicationContext(),
+					DashBoardActivity.class);
+			startActivity(intent);
+		}
 	}
 	public void moveToDashBoard(){
 		

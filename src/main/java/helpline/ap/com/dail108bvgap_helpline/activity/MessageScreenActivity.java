@@ -84,8 +84,8 @@ public class MessageScreenActivity extends Activity {
 		listViewMessage = (ListView) findViewById(R.id.list_message_message);
 		tv_emergency_time = (TextView) findViewById(R.id.tv_emergency_time_message);
 
-		// sendMessage posts to the server on the main thread. permitAll stops StrictMode from
-		// throwing NetworkOnMainThreadException for those calls.
+		// sendMessage posts to the server on a worker thread. permitAll lifts StrictMode's checks
+		// for the main thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -262,7 +262,7 @@ public class MessageScreenActivity extends Activity {
 
 			String strServiceProviderId = CommonFunctionalities.SERVICEPROVIDER_ID;
 
-			String strResultString = CommonFunctionalities.getJsonString(strLattitude, strLongitude, MOBILE_NUMBER,
+			final String strResultString = CommonFunctionalities.getJsonString(strLattitude, strLongitude, MOBILE_NUMBER,
 					STR_DISTRICT_NAME, STR_STATE_NAME, strServiceProviderId,
 					STR_IMEI_NUMBER, STR_SIM_SEARIAL_NUMBER,
 					STR_FORMATTED_ADDRESS, STR_ISPROCREATECAD, STR_ISGEODB,
@@ -285,55 +285,73 @@ public class MessageScreenActivity extends Activity {
 								&& !"0.0".equalsIgnoreCase(strLattitude)
 								&& !"0.0".equalsIgnoreCase(strLongitude)) 
 						{
-						// Runs on the calling thread, which is the UI thread from both the timer
-						// and the button.
-						String strResult = CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.MESSAGE_URL,strResultString);
-						
-						// The ICE notification goes out on a background thread and only for call
-						// type id "1". Its response is ignored.
+						// Runs on a worker thread, so neither the timer nor the button waits for the
+						// server; the toasts are posted back to the UI thread.
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								try {
-									if ("1".equalsIgnoreCase(STR_CALL_TYPE_ID)) {
+									String strResult = CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.MESSAGE_URL,strResultString);
+									
+									// The ICE notification goes out on a background thread and only for call
+									// type id "1". Its response is ignored.
+									new Thread(new Runnable() {
+										@Override
+										public void run() {
+											try {
+												if ("1".equalsIgnoreCase(STR_CALL_TYPE_ID)) {
 
-										String resultMessageString = senMessageToICEContact();
-										CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.STR_ICE_MESSAGE_URL,
-												resultMessageString);
+													String resultMessageString = senMessageToICEContact();
+													CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.STR_ICE_MESSAGE_URL,
+															resultMessageString);
+												}
+											} catch (Exception e) {
+												e.printStackTrace();
+											}
+										}
+									}).start();
+
+									LbsDomain objLbsDomain = new LbsDomain();
+									ObjectMapper mapper = new ObjectMapper();
+									try {
+										// If parsing fails, objLbsDomain stays the freshly constructed
+										// instance. The toast is posted through the main looper.
+										objLbsDomain = mapper.readValue(strResult,LbsDomain.class);
+
+									} catch (IOException e1) {
+										e1.printStackTrace();
+										 Handler handler = new Handler(getApplicationContext().getMainLooper());
+									     handler.post(new Runnable(){
+									            @Override
+									            public void run(){
+									                Toast.makeText(getApplicationContext(), "Maintenence is under Processing please try after some time..", Toast.LENGTH_LONG).show();
+									            }
+									     });
+										
 									}
+									// Only result type "1" counts as sent; either way the user is told.
+									if (!objLbsDomain.getStrResultType().equalsIgnoreCase("1")) {
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												Toast.makeText(getApplicationContext(),"Your message has not sent", Toast.LENGTH_LONG).show();
+											}
+										});
+										return;
+									} else {
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												Toast.makeText(getApplicationContext(),"Your message has sent", Toast.LENGTH_LONG).show();
+											}
+										});
+
+									}							
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
 						}).start();
-
-						LbsDomain objLbsDomain = new LbsDomain();
-						ObjectMapper mapper = new ObjectMapper();
-						try {
-							// If parsing fails, objLbsDomain stays the freshly constructed
-							// instance. The toast is posted through the main looper.
-							objLbsDomain = mapper.readValue(strResult,LbsDomain.class);
-
-						} catch (IOException e1) {
-							e1.printStackTrace();
-							 Handler handler = new Handler(getApplicationContext().getMainLooper());
-						     handler.post(new Runnable(){
-						            @Override
-						            public void run(){
-						                Toast.makeText(getApplicationContext(), "Maintenence is under Processing please try after some time..", Toast.LENGTH_LONG).show();
-						            }
-						     });
-							
-						}
-						// Only result type "1" counts as sent. Any other value returns early and
-						// leaves this screen open.
-						if (!objLbsDomain.getStrResultType().equalsIgnoreCase("1")) {
-							Toast.makeText(getApplicationContext(),"Your message has not sent", Toast.LENGTH_LONG).show();
-							return;
-						} else {
-							Toast.makeText(getApplicationContext(),"Your message has sent", Toast.LENGTH_LONG).show();
-
-						}							
 						}
 						else
 						{
@@ -346,8 +364,8 @@ public class MessageScreenActivity extends Activity {
 					e1.printStackTrace();
 				}
 				
-				// Closes this screen once; the caller moves on to the dashboard. This also runs
-				// after a caught exception.
+				// Closes this screen once, without waiting for the post; the caller moves on to the
+				// dashboard. This also runs after a caught exception.
 				finish();
 			} else {
 				internetAlert();
@@ -499,31 +517,41 @@ public class MessageScreenActivity extends Activity {
 		boolean isOnline = false;
 
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		NetworkInfo.State mobileState = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
+		NetworkInfo.State wifiState = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
 
 		// Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. CONNECTING counts as online.
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (mobileState == NetworkInfo.State.CONNECTED
+				|| mobileState == NetworkInfo.State.CONNECTING
+				|| wifiState == NetworkInfo.State.CONNECTING
+				|| wifiState == NetworkInfo.State.CONNECTED) {
 			isOnline = true;
 
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) 
+		} else if (mobileState == NetworkInfo.State.DISCONNECTED
+				|| wifiState == NetworkInfo.State.DISCONNECTED) 
 		{
 			Toast.makeText(this, "Internet Not Connected ", Toast.LENGTH_LONG).show();
 		}
 		return isOnline;
 	}
 
-	/****** On Back Press go to DashBoard Screen ***********/
+	/****** On Back Press stop the countdown and go to DashBoard Screen ***********/
 	@Override
 	public void onBackPressed() {
+		myCountDownTimer.cancel();
 		try {
 			Intent intent = new Intent(getApplicationContext(),DashBoardActivity.class);
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// A destroyed screen, e.g. on rotation, must not still send the message.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myCountDownTimer.cancel();
 	}
 
 }
