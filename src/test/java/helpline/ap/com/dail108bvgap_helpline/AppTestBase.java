@@ -25,6 +25,8 @@ import helpline.ap.com.dail108bvgap_helpline.domain.CallerRegistration;
 import helpline.ap.com.dail108bvgap_helpline.transactionimpl.RegestrationTransactionImpl;
 import helpline.ap.com.dail108bvgap_helpline.utills.CommonFunctionalities;
 
+import com.sun.net.httpserver.HttpHandler;
+
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonMethod;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -65,9 +67,8 @@ public abstract class AppTestBase {
             standIns = StandIns.start(0, 0);
         }
         standIns.useAsProxy();
-        standIns.httpServer.removeContext("/ProcreateLBSWs/webresources/");
         webService = new HelplineWebService();
-        standIns.httpServer.createContext("/ProcreateLBSWs/webresources/", webService);
+        serviceAnswers(webService);
         CommonFunctionalities.WEBSOCKET_URL = standIns.webSocketUrl();
         CommonFunctionalities.addressMap.clear();
 
@@ -139,6 +140,12 @@ public abstract class AppTestBase {
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
+    /** The app's web service calls go to this handler instead. */
+    protected static void serviceAnswers(HttpHandler handler) {
+        standIns.httpServer.removeContext("/ProcreateLBSWs/webresources/");
+        standIns.httpServer.createContext("/ProcreateLBSWs/webresources/", handler);
+    }
+
     /** A phone with no mobile radio (a Wi-Fi-only tablet), on Wi-Fi. */
     protected void wifiOnly() {
         ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -194,7 +201,7 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Every activity the app asked to start since the last look, oldest first. */
+    /** Every activity the app asked to start since the last look, newest first. */
     protected List<String> allStarted() {
         List<String> started = new ArrayList<String>();
         for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -81,11 +77,6 @@ public class EmergencyCallTest extends AppTestBase {
         List<String> started = allStarted();
         Collections.sort(started);
         return started;
-    }
-
-    private static void serviceAnswers(HttpHandler handler) {
-        standIns.httpServer.removeContext("/ProcreateLBSWs/webresources/");
-        standIns.httpServer.createContext("/ProcreateLBSWs/webresources/", handler);
     }
 
     /** The service answers only once released (or after 3 s), as over a slow network. */
@@ -305,10 +296,7 @@ public class EmergencyCallTest extends AppTestBase {
     public void withoutAMobileRadioEachScreenStillWorks() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent intent = fromDashboard(R.id.call_108);
-        ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifiOnly();
         start(DailScreenActivity.class, intent);
         start(DailorScreenActivity.class, new Intent(intent).setClass(app, DailorScreenActivity.class));
         start(MessageScreenActivity.class, new Intent(intent).setClass(app, MessageScreenActivity.class));

@@ -54,12 +54,6 @@ public class ProfileTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The app's web service calls go to this handler instead. */
-    private static void serviceIs(HttpHandler handler) {
-        standIns.httpServer.removeContext("/ProcreateLBSWs/webresources/");
-        standIns.httpServer.createContext("/ProcreateLBSWs/webresources/", handler);
-    }
-
     private static final HttpHandler FAILING_SERVICE = new HttpHandler() {
         public void handle(HttpExchange exchange) throws IOException {
             exchange.sendResponseHeaders(500, -1);
@@ -134,7 +128,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void profileUpdateTheServiceRefusesIsNeitherStoredNorShownAsDone() throws Exception {
-        serviceIs(FAILING_SERVICE);
+        serviceAnswers(FAILING_SERVICE);
         ProfileActivity activity = start(ProfileActivity.class);
         type(activity, R.id.input_name_personal, "Ravi Teja");
         type(activity, R.id.input_age_personal, "42");
@@ -150,7 +144,7 @@ public class ProfileTest extends AppTestBase {
     public void profileUpdateLeavesTheScreenFreeWhileTheServiceAnswers() throws Exception {
         final CountDownLatch gate = new CountDownLatch(1);
         final AtomicBoolean answered = new AtomicBoolean();
-        serviceIs(new HttpHandler() {
+        serviceAnswers(new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 try {
                     gate.await(5, TimeUnit.SECONDS);
@@ -212,7 +206,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void addressUpdateTheServiceRefusesIsNotShownAsDone() throws Exception {
-        serviceIs(FAILING_SERVICE);
+        serviceAnswers(FAILING_SERVICE);
         ProfileActivity activity = start(ProfileActivity.class);
         type(activity, R.id.village_town, "Tenali");
         activity.findViewById(R.id.btn_signup_home).performClick();
