@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -25,12 +28,18 @@ import helpline.ap.com.dail108bvgap_helpline.transaction.RegestrationTransaction
 import helpline.ap.com.dail108bvgap_helpline.transactionimpl.RegestrationTransactionImpl;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import stubs.HelplineWebService;
 
 /** Licence, registration, OTP and the success screen. */
 public class RegistrationTest extends AppTestBase {
@@ -126,6 +135,7 @@ public class RegistrationTest extends AppTestBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(lastSmsTo(MOBILE).replaceAll("\\D+", "").substring(3),
                 ((EditText) activity.findViewById(R.id.et_inputOtp)).getText().toString());
+        waitForAcknowledge();
         assertEquals("1", objRegestrationTransactions.getOtpNUmberAcknoeledge(IMEI, SIM));
         assertEquals(SuccessScreenActivity.class.getName(), className(nextStarted()));
     }
@@ -147,6 +157,7 @@ public class RegistrationTest extends AppTestBase {
         EditText otp = (EditText) activity.findViewById(R.id.et_inputOtp);
         otp.setText("000000");
         activity.findViewById(R.id.btn_verify_otp).performClick();
+        waitForDialog("Failed to get OTP number Please enter manually by seeing message !");
         assertEquals("Failed to get OTP number Please enter manually by seeing message !", latestDialogMessage());
         assertEquals("0", objRegestrationTransactions.getOtpNUmberAcknoeledge(IMEI, SIM));
 
@@ -159,9 +170,11 @@ public class RegistrationTest extends AppTestBase {
         });
         otp.setText(oldSms.replaceAll("\\D+", "").substring(3));
         activity.findViewById(R.id.btn_verify_otp).performClick();
+        waitForDialog("Failed to get OTP number Please enter manually by seeing message !");
         assertEquals("0", objRegestrationTransactions.getOtpNUmberAcknoeledge(IMEI, SIM));
         deliverSms(lastSmsTo(MOBILE));
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        waitForAcknowledge();
         assertEquals("1", objRegestrationTransactions.getOtpNUmberAcknoeledge(IMEI, SIM));
         assertEquals(SuccessScreenActivity.class.getName(), className(nextStarted()));
     }
@@ -177,6 +190,108 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("Ravi Kumar Reddy", webService.caller(MOBILE).get("crCallerName"));
         assertEquals("Ravi Kumar Reddy", objRegestrationTransactions.getDeatalisOfUser(IMEI, SIM).get(1));
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void typedOtpIsVerifiedInTheBackgroundOnAWiFiOnlyTablet() throws Exception {
+        registerDevice(false);
+        OTPActivity activity = start(OTPActivity.class);
+        ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ((EditText) activity.findViewById(R.id.et_inputOtp)).setText(lastSmsTo(MOBILE).replaceAll("\\D+", "").substring(3));
+        activity.findViewById(R.id.btn_verify_otp).performClick();
+        // the tap returns before the service answers
+        assertNull(nextStarted());
+        waitForAcknowledge();
+        assertEquals("1", objRegestrationTransactions.getOtpNUmberAcknoeledge(IMEI, SIM));
+        assertEquals(SuccessScreenActivity.class.getName(), className(nextStarted()));
+    }
+
+    @Test
+    public void resendDoesNotVerifyTheEarlierOtpInTheField() throws Exception {
+        registerDevice(false);
+        final String oldSms = lastSmsTo(MOBILE);
+        OTPActivity activity = start(OTPActivity.class);
+        ((EditText) activity.findViewById(R.id.et_inputOtp)).setText(oldSms.replaceAll("\\D+", "").substring(3));
+        activity.findViewById(R.id.btn_resend_otp).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !oldSms.equals(lastSmsTo(MOBILE));
+            }
+        });
+        deliverSms(lastSmsTo(MOBILE));
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        waitForAcknowledge();
+        assertEquals("1", objRegestrationTransactions.getOtpNUmberAcknoeledge(IMEI, SIM));
+        assertNotEquals("Failed to get OTP number Please enter manually by seeing message !", latestDialogMessage());
+        assertEquals(Arrays.asList(SuccessScreenActivity.class.getName()), allStarted());
+    }
+
+    @Test
+    public void destroyedOtpScreenReadsNoOtpLater() throws Exception {
+        registerDevice(false);
+        ActivityController<OTPActivity> controller = Robolectric.buildActivity(OTPActivity.class).setup();
+        deliverSms(lastSmsTo(MOBILE));
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertEquals("", ((EditText) controller.get().findViewById(R.id.et_inputOtp)).getText().toString());
+        assertEquals("0", objRegestrationTransactions.getOtpNUmberAcknoeledge(IMEI, SIM));
+    }
+
+    @Test
+    public void editDetailsStopsAtInvalidFieldsARefusalOrNoNetwork() throws Exception {
+        registerDevice(false);
+        OTPActivity activity = start(OTPActivity.class);
+        activity.findViewById(R.id.btn_edit_details).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText phoneNumber = (EditText) dialog.findViewById(R.id.input_mobilenumber_alert);
+        phoneNumber.setText("98765");
+        dialog.findViewById(R.id.btn_update_alert).performClick();
+        assertNotNull(phoneNumber.getError());
+        assertEquals("Ravi Kumar", webService.caller(MOBILE).get("crCallerName"));
+        assertEquals(MOBILE, objRegestrationTransactions.getDeatalisOfUser(IMEI, SIM).get(0));
+        assertTrue(!lastProgressDialog().isShowing());
+
+        // a service that knows no such caller refuses the update
+        phoneNumber.setText("9876543211");
+        standIns.httpServer.removeContext("/ProcreateLBSWs/webresources/");
+        standIns.httpServer.createContext("/ProcreateLBSWs/webresources/", new HelplineWebService());
+        dialog.findViewById(R.id.btn_update_alert).performClick();
+        assertEquals("Network issues please check internet connectivity and try again", latestToast());
+        assertTrue(!lastProgressDialog().isShowing());
+
+        goOffline();
+        dialog.findViewById(R.id.btn_update_alert).performClick();
+        assertEquals("Network issues please check internet connectivity and try again", latestToast());
+        assertTrue(!lastProgressDialog().isShowing());
+        assertEquals(MOBILE, objRegestrationTransactions.getDeatalisOfUser(IMEI, SIM).get(0));
+        assertTrue(dialog.isShowing());
+    }
+
+    private static ProgressDialog lastProgressDialog() {
+        ProgressDialog last = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            last = dialog instanceof ProgressDialog ? (ProgressDialog) dialog : last;
+        }
+        return last;
+    }
+
+    private void waitForAcknowledge() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(objRegestrationTransactions.getOtpNUmberAcknoeledge(IMEI, SIM));
+            }
+        });
+    }
+
+    private static void waitForDialog(final String message) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return message.equals(latestDialogMessage());
+            }
+        });
     }
 
     @Test

@@ -54,6 +54,8 @@ public class OTPActivity extends AppCompatActivity {
     String STR_MOBILE_NUMBER, STR_NAME;
     ProgressDialog progressDialog_main;
     TextView txt_msg_automatic, txt_msg_manual;
+    // Runs the delayed OTP reads; onDestroy drops those still pending.
+    Handler otpReadHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,9 +69,9 @@ public class OTPActivity extends AppCompatActivity {
         txt_msg_automatic = (TextView) findViewById(R.id.txt_msg_automatic);
         txt_msg_manual = (TextView) findViewById(R.id.txt_msg_manual);
 
-        // Allows network calls on the main thread. vefifyOTPAutomatically and the profile update
-        // call the web service directly from click handlers and Handler callbacks, which all run
-        // on the main thread, and the default policy rejects that.
+        // Allows network calls on the main thread. The profile update calls the web service
+        // directly from its click handler, which runs on the main thread, and the default policy
+        // rejects that.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         // Stays disabled until the first stored-OTP read. Each delayed callback enables it again.
@@ -102,7 +104,7 @@ public class OTPActivity extends AppCompatActivity {
         // The stored OTP is read only after 25 seconds. Until then the non-cancelable dialog stays
         // up and the OTP field stays disabled. If nothing is stored by then, getOtpNumber switches
         // to the manual-entry message.
-        new Handler().postDelayed(new Runnable() {
+        otpReadHandler.postDelayed(new Runnable() {
             public void run() {
                 getOtpNumber();
                 progressDialog_main.dismiss();
@@ -138,12 +140,13 @@ public class OTPActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 et_otp_number.setEnabled(false);
-                // pd stays up until the delayed callback dismisses it, 20 seconds later and only
-                // when online.
+                // The earlier OTP is no longer valid once a new one is asked for.
+                et_otp_number.setText("");
+                // pd stays up until the delayed callback dismisses it, 20 seconds later.
                 final ProgressDialog pd = new ProgressDialog(OTPActivity.this, R.style.AppTheme_Dark_Dialog);
                 pd.setMessage("Verifying OTP please wait...");
-                progressDialog_main.setCanceledOnTouchOutside(false);
-                progressDialog_main.setCancelable(false);
+                pd.setCanceledOnTouchOutside(false);
+                pd.setCancelable(false);
                 pd.show();
                 // The mobile number is looked up by IMEI alone, while the other lookups also use
                 // the SIM serial.
@@ -170,9 +173,8 @@ public class OTPActivity extends AppCompatActivity {
                 }
                 try {
                     // After 20 seconds the stored OTP is re-read and verified, but only when
-                    // online. When offline the settings alert appears and pd is not dismissed
-                    // here.
-                    new Handler().postDelayed(new Runnable() {
+                    // online. When offline the settings alert appears instead.
+                    otpReadHandler.postDelayed(new Runnable() {
                         public void run() {
 
                             if (isInternetOn()) {
@@ -192,13 +194,14 @@ public class OTPActivity extends AppCompatActivity {
 
                             } else {
 
+                                pd.dismiss();
                                 internetSettingAlert();
                             }
                         }
                     }, 20000);
 
-                    // Runs right away, before the delayed re-read. If the field already holds an
-                    // OTP, it is verified now and again after 20 seconds.
+                    // Runs right away, before the delayed re-read. The field was cleared above, so
+                    // this only asks for the OTP; the delayed re-read verifies the new one.
                     if (et_otp_number.getText().toString() != null && !et_otp_number.getText().toString().isEmpty()) {
                         String strOTPNUmber = et_otp_number.getText().toString();
                         vefifyOTPAutomatically(strOTPNUmber);
@@ -248,8 +251,8 @@ public class OTPActivity extends AppCompatActivity {
 
                         final ProgressDialog pd = new ProgressDialog(OTPActivity.this);
                         pd.setMessage("Updating Profile Details...");
-                        progressDialog_main.setCanceledOnTouchOutside(false);
-                        progressDialog_main.setCancelable(false);
+                        pd.setCanceledOnTouchOutside(false);
+                        pd.setCancelable(false);
                         pd.show();
                         try {
 
@@ -258,8 +261,8 @@ public class OTPActivity extends AppCompatActivity {
                             } else {
                                 name.setError(null);
                             }
-                            // These checks only mark the fields with errors. The update below
-                            // still runs whatever they find.
+                            // These checks mark the fields with errors, and a marked field
+                            // stops the update below.
                             if (phoneNumber.getText().toString().isEmpty() || phoneNumber.getText().toString().length() < CommonFunctionalities.STR_MINMUM_MOBILENUBER_LENGTH || phoneNumber.getText().toString().length() > CommonFunctionalities.STR_MAXIMUM_MOBILENUBER_LENGTH || !Patterns.PHONE.matcher(phoneNumber.getText().toString()).matches()) {
                                 phoneNumber.setError("Please enter a valid mobile number");
                             } else {
@@ -268,6 +271,10 @@ public class OTPActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (name.getError() != null || phoneNumber.getError() != null) {
+                            pd.dismiss();
+                            return;
                         }
 
                         try {
@@ -320,8 +327,9 @@ public class OTPActivity extends AppCompatActivity {
 
                             // Only a result type of "1", in any letter case, counts as success,
                             // and only then is the local row rewritten and the dialog closed. Any
-                            // other result returns early, so no delayed OTP read is scheduled.
-                            if (objLbsDomain.getStrResultType().equalsIgnoreCase("1")) {
+                            // other result, no answer when offline, or a failure returns early, so
+                            // no delayed OTP read is scheduled.
+                            if (objLbsDomain != null && objLbsDomain.getStrResultType().equalsIgnoreCase("1")) {
                                 // The same update call used for the OTP. Here it writes the
                                 // number, name and active flag to the row for this IMEI and SIM
                                 // serial.
@@ -330,19 +338,22 @@ public class OTPActivity extends AppCompatActivity {
                                 dialog.dismiss();
                             } else {
                                 Toast.makeText(getApplicationContext(), "Network issues please check internet connectivity and try again", Toast.LENGTH_LONG).show();
+                                pd.dismiss();
                                 return;
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Network issues please check internet connectivity and try again", Toast.LENGTH_LONG).show();
+                            pd.dismiss();
+                            return;
                         }
 
 
                         try {
-                            // Reached after a successful update, or after an exception caught
-                            // above. The OTP is re-read 20 seconds later and pd is dismissed only
-                            // then.
-                            new Handler().postDelayed(new Runnable() {
+                            // Reached only after a successful update. The OTP is re-read 20
+                            // seconds later and pd is dismissed only then.
+                            otpReadHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     getOtpNumber();
                                     pd.dismiss();
@@ -457,61 +468,70 @@ public class OTPActivity extends AppCompatActivity {
         // Only null is rejected here; an empty string is still sent to the server.
         if (strOTPNUMBER != null) {
             if (isInternetOn()) {
-                String strResult = CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.VERIFY_OTP_URL, finalStrJsonString);
+                new Thread(new Runnable() {
+                    public void run() {
+                        final String strResult = CommonFunctionalities.postMsgToWebServices(CommonFunctionalities.VERIFY_OTP_URL, finalStrJsonString);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                try {
+                                    LbsDomain objLbsDomain = mapper.readValue(strResult, LbsDomain.class);
+                                    // Result type "1" means verified. The OTP is saved with
+                                    // mcd_otpacknowledge set to 1 before the success screen opens,
+                                    // and this activity is not finished.
+                                    if (objLbsDomain.getStrResultType().equalsIgnoreCase("1")) {
+                                        Toast.makeText(getApplicationContext(), "OTP verified successfully", Toast.LENGTH_LONG).show();
 
-                try {
-                    LbsDomain objLbsDomain = mapper.readValue(strResult, LbsDomain.class);
-                    // Result type "1" means verified. The OTP is saved with mcd_otpacknowledge set
-                    // to 1 before the success screen opens, and this activity is not finished.
-                    if (objLbsDomain.getStrResultType().equalsIgnoreCase("1")) {
-                        Toast.makeText(getApplicationContext(), "OTP verified successfully", Toast.LENGTH_LONG).show();
+                                        final ContentValues otpContentvalues = new ContentValues();
+                                        otpContentvalues.put("mcd_otpnumber", STR_DATABASE_OTP_NUMBER.trim());
+                                        otpContentvalues.put("mcd_otpacknowledge", 1);
+                                        objRegestrationTransactions.updateOTPNumber(IMEI_NUMBER, SIM_SEARIAL_NUMBER, otpContentvalues);
+                                        Intent intent = new Intent(getApplicationContext(), SuccessScreenActivity.class);
+                                        startActivity(intent);
+                                    } else {
 
-                        final ContentValues otpContentvalues = new ContentValues();
-                        otpContentvalues.put("mcd_otpnumber", STR_DATABASE_OTP_NUMBER.trim());
-                        otpContentvalues.put("mcd_otpacknowledge", 1);
-                        objRegestrationTransactions.updateOTPNumber(IMEI_NUMBER, SIM_SEARIAL_NUMBER, otpContentvalues);
-                        Intent intent = new Intent(getApplicationContext(), SuccessScreenActivity.class);
-                        startActivity(intent);
-                    } else {
+                                        et_otp_number.setEnabled(true);
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(OTPActivity.this);
+                                        builder.setTitle("Alert");
+                                        builder.setIcon(R.drawable.notification_error);
 
-                        et_otp_number.setEnabled(true);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(OTPActivity.this);
-                        builder.setTitle("Alert");
-                        builder.setIcon(R.drawable.notification_error);
+                                        builder.setMessage("Failed to get OTP number Please enter manually by seeing message !")
+                                                .setCancelable(false)
+                                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int id) {
+                                                        dialog.dismiss();
+                                                    }
+                                                });
 
-                        builder.setMessage("Failed to get OTP number Please enter manually by seeing message !")
-                                .setCancelable(false)
-                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int id) {
-                                        dialog.dismiss();
+
+
+                                        AlertDialog alert = builder.create();
+                                        alert.show();
+
+                                        try {
+                                            // This code already runs on the main thread, so
+                                            // posting only queues the toast to appear after the
+                                            // alert is shown.
+                                            Handler handler = new Handler(getApplicationContext().getMainLooper());
+                                            handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(getApplicationContext(), "Maintenence Activity is under processing  please try after some time", Toast.LENGTH_LONG).show();
+
+                                                }
+                                            });
+                                        }
+                                        catch (Exception e)
+                                        {
+                                            e.printStackTrace();
+                                        }
                                     }
-                                });
-
-
-
-                        AlertDialog alert = builder.create();
-                        alert.show();
-
-                        try {
-                            // This code already runs on the main thread, so posting only queues
-                            // the toast to appear after the alert is shown.
-                            Handler handler = new Handler(getApplicationContext().getMainLooper());
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(getApplicationContext(), "Maintenence Activity is under processing  please try after some time", Toast.LENGTH_LONG).show();
-
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
-                            });
-                        }
-                        catch (Exception e)
-                        {
-                            e.printStackTrace();
-                        }
+                            }
+                        });
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                }).start();
             } else {
                 internetSettingAlert();
             }
@@ -723,16 +743,24 @@ public class OTPActivity extends AppCompatActivity {
     public final boolean isInternetOn() {
 
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State mobileState = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
+        NetworkInfo.State wifiState = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
 
 
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING ||
+                wifiState == NetworkInfo.State.CONNECTING || wifiState == NetworkInfo.State.CONNECTED) {
             return true;
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (mobileState == NetworkInfo.State.DISCONNECTED || wifiState == NetworkInfo.State.DISCONNECTED) {
             Toast.makeText(this, "Internet Not Connected ", Toast.LENGTH_LONG).show();
             return false;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        otpReadHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
