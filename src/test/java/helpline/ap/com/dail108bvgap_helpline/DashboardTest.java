@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
+import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,13 +28,23 @@ import helpline.ap.com.dail108bvgap_helpline.activity.ProfileActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import stubs.HelplineWebService;
 
 /** The dashboard: location and address, the boom menu with feedback and share, the drawer and menu. */
 public class DashboardTest extends AppTestBase {
@@ -101,13 +116,21 @@ public class DashboardTest extends AppTestBase {
         ((Spinner) dialog.findViewById(R.id.spinner_message_type)).setSelection(1);
         ((EditText) dialog.findViewById(R.id.text_dialog_message)).setText("The ambulance came in 12 minutes");
         dialog.findViewById(R.id.btn_dialog_sendMessage).performClick();
-        idle();
+        waitForFeedbackSent();
         List<Map<String, Object>> feedback = webService.received("insertFeedbackDetails");
         assertEquals(1, feedback.size());
         assertEquals("The ambulance came in 12 minutes", feedback.get(0).get("clMessage"));
         assertEquals(1, feedback.get(0).get("clMessageType"));
         assertEquals("Guntur", feedback.get(0).get("clDistrictName"));
         assertEquals("Your message has sent", latestToast());
+    }
+
+    private void waitForFeedbackSent() throws Exception {
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return !webService.received("insertFeedbackDetails").isEmpty() && String.valueOf(latestToast()).startsWith("Your message has");
+            }
+        });
     }
 
     @Test
@@ -120,6 +143,75 @@ public class DashboardTest extends AppTestBase {
         dialog.findViewById(R.id.btn_dialog_sendMessage).performClick();
         assertTrue(latestDialogMessage().startsWith("Mobile Data is turned Off"));
         assertTrue(webService.received("insertFeedbackDetails").isEmpty());
+    }
+
+    @Test
+    public void feedbackIsSentInTheBackgroundOnAWiFiOnlyTablet() throws Exception {
+        fix(16.3067, 80.4365);
+        android.app.Dialog dialog = openFeedback();
+        ((Spinner) dialog.findViewById(R.id.spinner_message_type)).setSelection(1);
+        ((EditText) dialog.findViewById(R.id.text_dialog_message)).setText("Thank you");
+        ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // a slow network: the service answers half a second late
+        final HelplineWebService service = webService;
+        standIns.httpServer.removeContext("/ProcreateLBSWs/webresources/");
+        standIns.httpServer.createContext("/ProcreateLBSWs/webresources/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                service.handle(exchange);
+            }
+        });
+        dialog.findViewById(R.id.btn_dialog_sendMessage).performClick();
+        // the tap returns before the service answers
+        assertTrue(webService.received("insertFeedbackDetails").isEmpty());
+        waitForFeedbackSent();
+        assertEquals("Your message has sent", latestToast());
+        assertEquals(1, webService.received("insertFeedbackDetails").size());
+    }
+
+    @Test
+    public void withoutPermissionsTheDashboardAsksAndStartsOnceGranted() {
+        String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION};
+        TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(app).denyPermissions(permissions);
+        shadowOf(telephonyManager).setReadPhoneStatePermission(false);
+        DashBoardActivity dashboard = start(DashBoardActivity.class);
+        List<String> asked = Arrays.asList(shadowOf(dashboard).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)));
+        shadowOf(app).grantPermissions(permissions);
+        shadowOf(telephonyManager).setReadPhoneStatePermission(true);
+        int[] granted = new int[asked.size()];
+        dashboard.onRequestPermissionsResult(DashBoardActivity.REQUEST_ID_MULTIPLE_PERMISSIONS, asked.toArray(new String[0]), granted);
+        fix(16.5100, 80.6400);
+        assertEquals("Governorpet, Vijayawada, Andhra Pradesh 520002, India .",
+                ((TextView) dashboard.findViewById(R.id.text_view_current_location)).getText().toString());
+        dashboard.findViewById(R.id.call_108).performClick();
+        assertEquals("Ravi Kumar", nextStarted().getStringExtra("STR_NAME"));
+    }
+
+    @Test
+    public void iconsComeBackOnReturnAndAClosedDashboardFollowsNoFixes() {
+        ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        DashBoardActivity dashboard = controller.get();
+        dashboard.findViewById(R.id.call_108).performClick();
+        dashboard.findViewById(R.id.img_messsage).performClick();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.call_108).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.call_108_green).getVisibility());
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.img_messsage).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.img_messsage_green).getVisibility());
+        controller.pause().stop().destroy();
+        fix(16.5100, 80.6400);
+        assertEquals(activity.getString(R.string.current_location),
+                ((TextView) dashboard.findViewById(R.id.text_view_current_location)).getText().toString());
     }
 
     @Test

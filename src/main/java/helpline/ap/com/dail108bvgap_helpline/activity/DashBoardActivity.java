@@ -86,6 +86,7 @@ public class DashBoardActivity extends AppCompatActivity {
     RegestrationTransactions objRegestrationTransactions;
     List<String> messageTypeList;
     LocationManager locationManager;
+    MyLocationListener mylistener;
     /**
      * Request code for the single combined permission request in checkAndRequestPermissions.
      */
@@ -111,9 +112,8 @@ public class DashBoardActivity extends AppCompatActivity {
         _msg_green.setVisibility(View.GONE);
         bmb = (com.nightonke.boommenu.BoomMenuButton) findViewById(R.id.bmb);
 
-        // Lift every StrictMode thread check for the main thread. Location callbacks and the
-        // feedback click run on the main thread, and the feedback send waits there for a network
-        // request. Any network work they do would otherwise be rejected with
+        // Lift every StrictMode thread check for the main thread. Location callbacks run on the
+        // main thread, and any network work they do would otherwise be rejected with
         // NetworkOnMainThreadException.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -127,8 +127,12 @@ public class DashBoardActivity extends AppCompatActivity {
         STR_ISPROCREATECAD = CommonFunctionalities.STR_ISPROCREATECAD;
         STR_ISGEODB = CommonFunctionalities.STR_IS_GEODB;
         TelephonyManager telephonyManager = ((TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE));
-        STR_IMEI_NUMBER = telephonyManager.getDeviceId();
-        STR_SIM_SEARIAL_NUMBER = telephonyManager.getSimSerialNumber();
+        // Without phone state permission the IMEI, the SIM serial and the user details below stay
+        // null; checkAndRequestPermissions asks for it, and onRequestPermissionsResult loads them.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            STR_IMEI_NUMBER = telephonyManager.getDeviceId();
+            STR_SIM_SEARIAL_NUMBER = telephonyManager.getSimSerialNumber();
+        }
 
         messageTypeList = objRegestrationTransactions.messageTypeList();
 
@@ -236,14 +240,16 @@ public class DashBoardActivity extends AppCompatActivity {
         // The user details list is read by position: 0 is the mobile number, 1 the name, 5 the
         // date of birth and 6 the gender. It must hold at least seven entries, or get(6) throws
         // IndexOutOfBoundsException.
-        List<String> UserDeatailsList = objRegestrationTransactions.getDeatalisOfUser(STR_IMEI_NUMBER,STR_SIM_SEARIAL_NUMBER);
-        STR_DATE_OF_BIRTH = UserDeatailsList.get(5);
-        MOBILE_NUMBER = UserDeatailsList.get(0);
-        STR_NAME = UserDeatailsList.get(1);
-        STR_GENDER = UserDeatailsList.get(6);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            List<String> UserDeatailsList = objRegestrationTransactions.getDeatalisOfUser(STR_IMEI_NUMBER,STR_SIM_SEARIAL_NUMBER);
+            STR_DATE_OF_BIRTH = UserDeatailsList.get(5);
+            MOBILE_NUMBER = UserDeatailsList.get(0);
+            STR_NAME = UserDeatailsList.get(1);
+            STR_GENDER = UserDeatailsList.get(6);
 
-        if (STR_DATE_OF_BIRTH!=null){
-            CommonFunctionalities.caluculateAge(STR_DATE_OF_BIRTH);
+            if (STR_DATE_OF_BIRTH!=null){
+                CommonFunctionalities.caluculateAge(STR_DATE_OF_BIRTH);
+            }
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -515,6 +521,8 @@ public class DashBoardActivity extends AppCompatActivity {
                             }
                             startActivity(intent);
                         }catch (Exception e){
+                            _msg_green.setVisibility(View.GONE);
+                            _tetx.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         }
 
@@ -523,6 +531,43 @@ public class DashBoardActivity extends AppCompatActivity {
         );
 
 
+    }
+
+
+    /**
+     * Back from the call or message screen, the normal icons are shown again in place of the green
+     * ones set by the tap.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        _call_green.setVisibility(View.GONE);
+        _call.setVisibility(View.VISIBLE);
+        _msg_green.setVisibility(View.GONE);
+        _tetx.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Starts what onCreate skipped for a permission that the user has now granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED && Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])) {
+                locationManager.removeUpdates(mylistener);
+                intializeListioner();
+            } else if (grantResults[i] == PackageManager.PERMISSION_GRANTED && Manifest.permission.READ_PHONE_STATE.equals(permissions[i])) {
+                intializevalues();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The location listener holds this activity; it stops with it.
+        locationManager.removeUpdates(mylistener);
+        super.onDestroy();
     }
 
 
@@ -653,11 +698,10 @@ public class DashBoardActivity extends AppCompatActivity {
                                         // check above.
                                         if (isInternetOn()) {
                                             FeedBackMessageAsync objFeedBackMessageAsync = new FeedBackMessageAsync();
-                                            // get() blocks the calling thread until doInBackground
-                                            // returns. The dialog is therefore dismissed only
-                                            // after the request has finished or failed. The parsed
-                                            // outcome is reported separately in onPostExecute.
-                                            objFeedBackMessageAsync.execute(strResultString).get();
+                                            // The request runs in the background and the dialog is
+                                            // dismissed at once. The parsed outcome is reported in
+                                            // onPostExecute.
+                                            objFeedBackMessageAsync.execute(strResultString);
                                             alertdialog.dismiss();
                                         } else {
                                             internetAlert();
@@ -773,14 +817,16 @@ public class DashBoardActivity extends AppCompatActivity {
         boolean found = false;
         getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+        android.net.NetworkInfo.State mobileState = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : android.net.NetworkInfo.State.UNKNOWN;
+        android.net.NetworkInfo.State wifiState = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : android.net.NetworkInfo.State.UNKNOWN;
+        if (mobileState == android.net.NetworkInfo.State.CONNECTED ||
+                mobileState == android.net.NetworkInfo.State.CONNECTING ||
+                wifiState == android.net.NetworkInfo.State.CONNECTING ||
+                wifiState == android.net.NetworkInfo.State.CONNECTED) {
             found = true;
         } else if (
-                connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+                mobileState == android.net.NetworkInfo.State.DISCONNECTED ||
+                        wifiState == android.net.NetworkInfo.State.DISCONNECTED) {
             Toast.makeText(this, "Internet Not Connected ", Toast.LENGTH_LONG).show();
         }
 
@@ -800,12 +846,13 @@ public class DashBoardActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String resultStr = "";
+            HttpURLConnection conn = null;
             try {
                 // params[0] is the JSON string built by getJsonString. It is encoded into
                 // MESSAGE_URL and sent as a GET request.
                 String strUrl = CommonFunctionalities.encodeJSONURL(CommonFunctionalities.MESSAGE_URL, params[0].toString());
                 URL url = new URL(strUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Accept", "application/json");
                 // Any status other than 200 throws, and the catch below turns that into an empty
@@ -828,8 +875,13 @@ public class DashBoardActivity extends AppCompatActivity {
 
                     Log.v("", "the result is=====>" + resultStr);
                 }
+                br.close();
             } catch (Exception e) {
-
+                e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // resultStr stays empty on any failure. An empty string does not parse in
             // onPostExecute, so the user sees the "not sent" toast.
@@ -1048,23 +1100,27 @@ public class DashBoardActivity extends AppCompatActivity {
 
 
     /**
-     * GPS updates are requested only when GPS is enabled. Network updates are always requested.
-     * Both use a minimum of 10000 ms and 10 m between updates.
+     * GPS updates are requested only when GPS is enabled. Network updates are always requested
+     * once location permission is granted. Both use a minimum of 10000 ms and 10 m between updates.
      */
     public void intializeListioner() {
         // Acquire a reference to the system Location Manager
-        MyLocationListener mylistener = new MyLocationListener();
+        mylistener = new MyLocationListener();
 
         locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-        if (locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, mylistener);
-        } else if (locationManager
-                .isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+        // Without location permission nothing is requested; checkAndRequestPermissions asks for it,
+        // and onRequestPermissionsResult calls this method again once it is granted.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, mylistener);
+            } else if (locationManager
+                    .isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 
 
+            }
+
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 10, mylistener);
         }
-
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 10, mylistener);
 
         // Use the last known network location when location permission is granted
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
