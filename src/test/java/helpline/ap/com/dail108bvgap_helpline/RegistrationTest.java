@@ -34,6 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -227,6 +231,27 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("1", objRegestrationTransactions.getOtpNUmberAcknoeledge(IMEI, SIM));
         assertNotEquals("Failed to get OTP number Please enter manually by seeing message !", latestDialogMessage());
         assertEquals(Arrays.asList(SuccessScreenActivity.class.getName()), allStarted());
+    }
+
+    @Test
+    public void resendThatFailsAsksToResendAgain() throws Exception {
+        registerDevice(false);
+        OTPActivity activity = start(OTPActivity.class);
+        // the web service is down: every request gets 503
+        standIns.httpServer.removeContext("/ProcreateLBSWs/webresources/");
+        standIns.httpServer.createContext("/ProcreateLBSWs/webresources/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+            }
+        });
+        activity.findViewById(R.id.btn_resend_otp).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "PLEASE AGAIN CLICK ON RESEND OTP".equals(latestToast());
+            }
+        });
+        assertEquals("PLEASE AGAIN CLICK ON RESEND OTP", latestToast());
     }
 
     @Test

@@ -696,9 +696,9 @@ public class OTPActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Only a result other than "1" is reported; success is silent. Surrounding whitespace
-            // is trimmed before the comparison.
-            if (!objLbsDomain.getStrResultType().trim().equalsIgnoreCase("1")) {
+            // Only a result other than "1", or none, is reported; success is silent. Surrounding
+            // whitespace is trimmed before the comparison.
+            if (objLbsDomain == null || !objLbsDomain.getStrResultType().trim().equalsIgnoreCase("1")) {
                 Toast.makeText(getApplicationContext(), "PLEASE AGAIN CLICK ON RESEND OTP", Toast.LENGTH_LONG).show();
 
             }
