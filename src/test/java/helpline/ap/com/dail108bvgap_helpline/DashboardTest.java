@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -44,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import stubs.GeocodingService;
 import stubs.HelplineWebService;
 
 /** The dashboard: location and address, the boom menu with feedback and share, the drawer and menu. */
@@ -61,9 +63,45 @@ public class DashboardTest extends AppTestBase {
         return (TextView) activity.findViewById(R.id.text_view_current_location);
     }
 
+    /** Waits for the address that the last fix leads to, looked up in the background. */
+    private static void waitForAddress(final TextView address, final String before) throws Exception {
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return !before.equals(address.getText().toString());
+            }
+        });
+    }
+
     @Test
-    public void fixNearVijayawadaShowsItsAddressAndKeepsDistrictAndState() {
+    public void addressIsLookedUpInTheBackground() throws Exception {
+        final GeocodingService geocoding = standIns.geocoding;
+        standIns.httpServer.removeContext("/maps/api/geocode/json");
+        standIns.httpServer.createContext("/maps/api/geocode/json", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                geocoding.handle(exchange);
+            }
+        });
+        try {
+            fix(16.5100, 80.6400);
+            // the fix returns before the geocoding service answers
+            assertEquals(activity.getString(R.string.current_location), address().getText().toString());
+            waitForAddress(address(), activity.getString(R.string.current_location));
+            assertEquals("Governorpet, Vijayawada, Andhra Pradesh 520002, India .", address().getText().toString());
+        } finally {
+            standIns.httpServer.removeContext("/maps/api/geocode/json");
+            standIns.httpServer.createContext("/maps/api/geocode/json", geocoding);
+        }
+    }
+
+    @Test
+    public void fixNearVijayawadaShowsItsAddressAndKeepsDistrictAndState() throws Exception {
         fix(16.5100, 80.6400);
+        waitForAddress(address(), activity.getString(R.string.current_location));
         assertEquals("Governorpet, Vijayawada, Andhra Pradesh 520002, India .", address().getText().toString());
         assertEquals(ContextCompat.getColor(activity, R.color.black), address().getCurrentTextColor());
         activity.findViewById(R.id.call_108).performClick();
@@ -77,11 +115,12 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void zeroCoordinatesAndUnknownPlacesShowNoAddress() {
+    public void zeroCoordinatesAndUnknownPlacesShowNoAddress() throws Exception {
         fix(0.0, 0.0);
         assertEquals("Location is not captured", latestToast());
         assertEquals(activity.getString(R.string.current_location), address().getText().toString());
         fix(20.0, 60.0);
+        waitForAddress(address(), activity.getString(R.string.current_location));
         assertTrue(address().getText().toString().startsWith("Address Not Found"));
         assertEquals(ContextCompat.getColor(activity, R.color.red), address().getCurrentTextColor());
     }
@@ -112,6 +151,7 @@ public class DashboardTest extends AppTestBase {
         assertEquals("re Your location Details are not captured", latestDialogMessage());
 
         fix(16.3067, 80.4365);
+        waitForAddress(address(), activity.getString(R.string.current_location));
         dialog = openFeedback();
         ((Spinner) dialog.findViewById(R.id.spinner_message_type)).setSelection(1);
         ((EditText) dialog.findViewById(R.id.text_dialog_message)).setText("The ambulance came in 12 minutes");
@@ -177,7 +217,7 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void withoutPermissionsTheDashboardAsksAndStartsOnceGranted() {
+    public void withoutPermissionsTheDashboardAsksAndStartsOnceGranted() throws Exception {
         String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION};
         TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -191,14 +231,17 @@ public class DashboardTest extends AppTestBase {
         int[] granted = new int[asked.size()];
         dashboard.onRequestPermissionsResult(DashBoardActivity.REQUEST_ID_MULTIPLE_PERMISSIONS, asked.toArray(new String[0]), granted);
         fix(16.5100, 80.6400);
-        assertEquals("Governorpet, Vijayawada, Andhra Pradesh 520002, India .",
-                ((TextView) dashboard.findViewById(R.id.text_view_current_location)).getText().toString());
+        TextView address = (TextView) dashboard.findViewById(R.id.text_view_current_location);
+        waitForAddress(address, activity.getString(R.string.current_location));
+        assertEquals("Governorpet, Vijayawada, Andhra Pradesh 520002, India .", address.getText().toString());
         dashboard.findViewById(R.id.call_108).performClick();
         assertEquals("Ravi Kumar", nextStarted().getStringExtra("STR_NAME"));
     }
 
     @Test
     public void iconsComeBackOnReturnAndAClosedDashboardFollowsNoFixes() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        int listeners = shadowOf(locationManager).getLocationUpdateListeners().size();
         ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
         DashBoardActivity dashboard = controller.get();
         dashboard.findViewById(R.id.call_108).performClick();
@@ -209,9 +252,7 @@ public class DashboardTest extends AppTestBase {
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.img_messsage).getVisibility());
         assertEquals(View.GONE, dashboard.findViewById(R.id.img_messsage_green).getVisibility());
         controller.pause().stop().destroy();
-        fix(16.5100, 80.6400);
-        assertEquals(activity.getString(R.string.current_location),
-                ((TextView) dashboard.findViewById(R.id.text_view_current_location)).getText().toString());
+        assertEquals(listeners, shadowOf(locationManager).getLocationUpdateListeners().size());
     }
 
     @Test

@@ -113,8 +113,8 @@ public class DashBoardActivity extends AppCompatActivity {
         bmb = (com.nightonke.boommenu.BoomMenuButton) findViewById(R.id.bmb);
 
         // Lift every StrictMode thread check for the main thread. Location callbacks run on the
-        // main thread, and any network work they do would otherwise be rejected with
-        // NetworkOnMainThreadException.
+        // main thread and start the reverse geocoding on a worker thread; any network work left
+        // on the main thread would otherwise be rejected with NetworkOnMainThreadException.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -1002,8 +1002,8 @@ public class DashBoardActivity extends AppCompatActivity {
 
     /**
      * Registered from the main thread without a Looper, so its callbacks arrive on the main thread
-     * and may update views directly. The GPS and network providers share it, so whichever reports
-     * last sets the fields.
+     * and may update views directly. The GPS and network providers share it, so the address lookup
+     * that finishes last sets the fields.
      */
     private class MyLocationListener implements LocationListener {
 
@@ -1016,41 +1016,52 @@ public class DashBoardActivity extends AppCompatActivity {
             if (strLattitude != null && strLongitude != null && !"0.0".equalsIgnoreCase(strLattitude) && !"0.0".equalsIgnoreCase(strLongitude)) {
                 try {
                     if (strLattitude != null && strLongitude != null && !"0.0".equalsIgnoreCase(strLattitude) && !"0.0".equalsIgnoreCase(strLongitude)) {
-                        try {
-                            // reverseGeoCodeGoogleMap fills the shared addressMap, which is read
-                            // right after. A missing key yields null, which is handled below for
-                            // the displayed address.
-                            CommonFunctionalities.reverseGeoCodeGoogleMap(strLattitude, strLongitude);
-                            STR_FORMATTED_ADDRESS = CommonFunctionalities.addressMap.get("formatted_address");
+                        // Reverse geocoding is network I/O, so it runs on a worker thread, and
+                        // the address is shown from the main thread.
+                        new Thread(new Runnable() {
+                            public void run() {
+                                try {
+                                    // reverseGeoCodeGoogleMap fills the shared addressMap, which is
+                                    // read right after. A missing key yields null, which is handled
+                                    // below for the displayed address.
+                                    CommonFunctionalities.reverseGeoCodeGoogleMap(strLattitude, strLongitude);
+                                    STR_FORMATTED_ADDRESS = CommonFunctionalities.addressMap.get("formatted_address");
 
-                            if (STR_FORMATTED_ADDRESS!=null){
-                                _currentLocation.setText(STR_FORMATTED_ADDRESS+" .");
-                                _currentLocation.setTextColor(ContextCompat.getColor(DashBoardActivity.this, R.color.black));
-                            }else {
-                                _currentLocation.setText("Address Not Found \nPlease Check Internet Connection. ");
-                                _currentLocation.setTextColor(ContextCompat.getColor(DashBoardActivity.this, R.color.red));
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            if (STR_FORMATTED_ADDRESS!=null){
+                                                _currentLocation.setText(STR_FORMATTED_ADDRESS+" .");
+                                                _currentLocation.setTextColor(ContextCompat.getColor(DashBoardActivity.this, R.color.black));
+                                            }else {
+                                                _currentLocation.setText("Address Not Found \nPlease Check Internet Connection. ");
+                                                _currentLocation.setTextColor(ContextCompat.getColor(DashBoardActivity.this, R.color.red));
+                                            }
+                                        }
+                                    });
+                                    STR_DISTRICT_NAME = CommonFunctionalities.addressMap.get("district");
+                                    STR_STATE_NAME = CommonFunctionalities.addressMap.get("state");
+
+
+                                    // The parts go from most specific (street number) to broadest
+                                    // (postal code). This order must match generateFormattedAddress's
+                                    // parameters.
+                                    STR_GENERATED_FORMATTED_ADDRESS = CommonFunctionalities.generateFormattedAddress(
+                                            CommonFunctionalities.addressMap.get("street_number"),
+                                            CommonFunctionalities.addressMap.get("premise"),
+                                            CommonFunctionalities.addressMap.get("route"),
+                                            CommonFunctionalities.addressMap.get("neighborhood"),
+                                            CommonFunctionalities.addressMap.get("sublocality_level_2"),
+                                            CommonFunctionalities.addressMap.get("sublocality_level_1"),
+                                            CommonFunctionalities.addressMap.get("locality"),
+                                            CommonFunctionalities.addressMap.get("district"),
+                                            CommonFunctionalities.addressMap.get("state"),
+                                            CommonFunctionalities.addressMap.get("country"),
+                                            CommonFunctionalities.addressMap.get("postal_code"));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
-                            STR_DISTRICT_NAME = CommonFunctionalities.addressMap.get("district");
-                            STR_STATE_NAME = CommonFunctionalities.addressMap.get("state");
-
-
-                            // The parts go from most specific (street number) to broadest (postal
-                            // code). This order must match generateFormattedAddress's parameters.
-                            STR_GENERATED_FORMATTED_ADDRESS = CommonFunctionalities.generateFormattedAddress(
-                                    CommonFunctionalities.addressMap.get("street_number"),
-                                    CommonFunctionalities.addressMap.get("premise"),
-                                    CommonFunctionalities.addressMap.get("route"),
-                                    CommonFunctionalities.addressMap.get("neighborhood"),
-                                    CommonFunctionalities.addressMap.get("sublocality_level_2"),
-                                    CommonFunctionalities.addressMap.get("sublocality_level_1"),
-                                    CommonFunctionalities.addressMap.get("locality"),
-                                    CommonFunctionalities.addressMap.get("district"),
-                                    CommonFunctionalities.addressMap.get("state"),
-                                    CommonFunctionalities.addressMap.get("country"),
-                                    CommonFunctionalities.addressMap.get("postal_code"));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        }).start();
                     } else {
                         locationSettingsAlert();
                     }
