@@ -69,6 +69,7 @@ public abstract class AppTestBase {
         standIns.useAsProxy();
         webService = new HelplineWebService();
         serviceAnswers(webService);
+        geocodingAnswers(standIns.geocoding);
         CommonFunctionalities.WEBSOCKET_URL = standIns.webSocketUrl();
         CommonFunctionalities.addressMap.clear();
 
@@ -144,6 +145,22 @@ public abstract class AppTestBase {
     protected static void serviceAnswers(HttpHandler handler) {
         standIns.httpServer.removeContext("/ProcreateLBSWs/webresources/");
         standIns.httpServer.createContext("/ProcreateLBSWs/webresources/", handler);
+    }
+
+    /** The app's reverse geocoding calls go to this handler instead. */
+    protected static void geocodingAnswers(HttpHandler handler) {
+        standIns.httpServer.removeContext("/maps/api/geocode/json");
+        standIns.httpServer.createContext("/maps/api/geocode/json", handler);
+    }
+
+    /** Waits for the dashboard to show the address of the last fix, looked up in the background. */
+    protected static void waitForAddress(final Activity dashboard) throws Exception {
+        final TextView address = (TextView) dashboard.findViewById(R.id.text_view_current_location);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return !dashboard.getString(R.string.current_location).equals(address.getText().toString());
+            }
+        });
     }
 
     /** A phone with no mobile radio (a Wi-Fi-only tablet), on Wi-Fi. */

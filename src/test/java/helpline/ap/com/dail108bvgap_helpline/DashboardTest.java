@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
+import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,14 +31,20 @@ import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import stubs.GeocodingService;
+import stubs.HelplineWebService;
 
 /** The dashboard: location and address, the boom menu with feedback and share, the drawer and menu. */
 public class DashboardTest extends AppTestBase {
@@ -52,8 +62,29 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void fixNearVijayawadaShowsItsAddressAndKeepsDistrictAndState() {
+    public void addressIsLookedUpInTheBackground() throws Exception {
+        final GeocodingService geocoding = standIns.geocoding;
+        geocodingAnswers(new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                geocoding.handle(exchange);
+            }
+        });
         fix(16.5100, 80.6400);
+        // the fix returns before the geocoding service answers
+        assertEquals(activity.getString(R.string.current_location), address().getText().toString());
+        waitForAddress(activity);
+        assertEquals("Governorpet, Vijayawada, Andhra Pradesh 520002, India .", address().getText().toString());
+    }
+
+    @Test
+    public void fixNearVijayawadaShowsItsAddressAndKeepsDistrictAndState() throws Exception {
+        fix(16.5100, 80.6400);
+        waitForAddress(activity);
         assertEquals("Governorpet, Vijayawada, Andhra Pradesh 520002, India .", address().getText().toString());
         assertEquals(ContextCompat.getColor(activity, R.color.black), address().getCurrentTextColor());
         activity.findViewById(R.id.call_108).performClick();
@@ -67,11 +98,12 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void zeroCoordinatesAndUnknownPlacesShowNoAddress() {
+    public void zeroCoordinatesAndUnknownPlacesShowNoAddress() throws Exception {
         fix(0.0, 0.0);
         assertEquals("Location is not captured", latestToast());
         assertEquals(activity.getString(R.string.current_location), address().getText().toString());
         fix(20.0, 60.0);
+        waitForAddress(activity);
         assertTrue(address().getText().toString().startsWith("Address Not Found"));
         assertEquals(ContextCompat.getColor(activity, R.color.red), address().getCurrentTextColor());
     }
@@ -102,17 +134,26 @@ public class DashboardTest extends AppTestBase {
         assertEquals("re Your location Details are not captured", latestDialogMessage());
 
         fix(16.3067, 80.4365);
+        waitForAddress(activity);
         dialog = openFeedback();
         ((Spinner) dialog.findViewById(R.id.spinner_message_type)).setSelection(1);
         ((EditText) dialog.findViewById(R.id.text_dialog_message)).setText("The ambulance came in 12 minutes");
         dialog.findViewById(R.id.btn_dialog_sendMessage).performClick();
-        idle();
+        waitForFeedbackSent();
         List<Map<String, Object>> feedback = webService.received("insertFeedbackDetails");
         assertEquals(1, feedback.size());
         assertEquals("The ambulance came in 12 minutes", feedback.get(0).get("clMessage"));
         assertEquals(1, feedback.get(0).get("clMessageType"));
         assertEquals("Guntur", feedback.get(0).get("clDistrictName"));
         assertEquals("Your message has sent", latestToast());
+    }
+
+    private void waitForFeedbackSent() throws Exception {
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return !webService.received("insertFeedbackDetails").isEmpty() && String.valueOf(latestToast()).startsWith("Your message has");
+            }
+        });
     }
 
     @Test
@@ -125,6 +166,72 @@ public class DashboardTest extends AppTestBase {
         dialog.findViewById(R.id.btn_dialog_sendMessage).performClick();
         assertTrue(latestDialogMessage().startsWith("Mobile Data is turned Off"));
         assertTrue(webService.received("insertFeedbackDetails").isEmpty());
+    }
+
+    @Test
+    public void feedbackIsSentInTheBackgroundOnAWiFiOnlyTablet() throws Exception {
+        fix(16.3067, 80.4365);
+        android.app.Dialog dialog = openFeedback();
+        ((Spinner) dialog.findViewById(R.id.spinner_message_type)).setSelection(1);
+        ((EditText) dialog.findViewById(R.id.text_dialog_message)).setText("Thank you");
+        wifiOnly();
+        // a slow network: the service answers half a second late
+        final HelplineWebService service = webService;
+        serviceAnswers(new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                service.handle(exchange);
+            }
+        });
+        dialog.findViewById(R.id.btn_dialog_sendMessage).performClick();
+        // the tap returns before the service answers
+        assertTrue(webService.received("insertFeedbackDetails").isEmpty());
+        waitForFeedbackSent();
+        assertEquals("Your message has sent", latestToast());
+        assertEquals(1, webService.received("insertFeedbackDetails").size());
+    }
+
+    @Test
+    public void withoutPermissionsTheDashboardAsksAndStartsOnceGranted() throws Exception {
+        String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION};
+        TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(app).denyPermissions(permissions);
+        shadowOf(telephonyManager).setReadPhoneStatePermission(false);
+        DashBoardActivity dashboard = start(DashBoardActivity.class);
+        List<String> asked = Arrays.asList(shadowOf(dashboard).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)));
+        shadowOf(app).grantPermissions(permissions);
+        shadowOf(telephonyManager).setReadPhoneStatePermission(true);
+        int[] granted = new int[asked.size()];
+        dashboard.onRequestPermissionsResult(DashBoardActivity.REQUEST_ID_MULTIPLE_PERMISSIONS, asked.toArray(new String[0]), granted);
+        fix(16.5100, 80.6400);
+        TextView address = (TextView) dashboard.findViewById(R.id.text_view_current_location);
+        waitForAddress(dashboard);
+        assertEquals("Governorpet, Vijayawada, Andhra Pradesh 520002, India .", address.getText().toString());
+        dashboard.findViewById(R.id.call_108).performClick();
+        assertEquals("Ravi Kumar", nextStarted().getStringExtra("STR_NAME"));
+    }
+
+    @Test
+    public void iconsComeBackOnReturnAndAClosedDashboardFollowsNoFixes() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        int listeners = shadowOf(locationManager).getLocationUpdateListeners().size();
+        ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        DashBoardActivity dashboard = controller.get();
+        dashboard.findViewById(R.id.call_108).performClick();
+        dashboard.findViewById(R.id.img_messsage).performClick();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.call_108).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.call_108_green).getVisibility());
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.img_messsage).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.img_messsage_green).getVisibility());
+        controller.pause().stop().destroy();
+        assertEquals(listeners, shadowOf(locationManager).getLocationUpdateListeners().size());
     }
 
     @Test
@@ -162,20 +269,14 @@ public class DashboardTest extends AppTestBase {
                 + "{'long_name':'Krishna','types':['administrative_area_level_2','political']}]},"
                 + "{'formatted_address':'Tadepalle, Guntur, Andhra Pradesh 522501, India','address_components':[]}]}")
                 .replace('\'', '"').getBytes("UTF-8");
-        standIns.httpServer.removeContext("/maps/api/geocode/json");
-        standIns.httpServer.createContext("/maps/api/geocode/json", new HttpHandler() {
+        geocodingAnswers(new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 exchange.sendResponseHeaders(200, answer.length);
                 exchange.getResponseBody().write(answer);
                 exchange.close();
             }
         });
-        try {
-            CommonFunctionalities.reverseGeoCodeGoogleMap("16.5100", "80.6400");
-        } finally {
-            standIns.httpServer.removeContext("/maps/api/geocode/json");
-            standIns.httpServer.createContext("/maps/api/geocode/json", standIns.geocoding);
-        }
+        CommonFunctionalities.reverseGeoCodeGoogleMap("16.5100", "80.6400");
         assertEquals("Krishna", CommonFunctionalities.addressMap.get("district"));
         assertEquals("Vijayawada", CommonFunctionalities.addressMap.get("locality"));
     }

@@ -50,9 +50,10 @@ public class EmergencyCallTest extends AppTestBase {
     }
 
     /** The intent the dashboard starts when its call or message image is tapped. */
-    private Intent fromDashboard(int imageId) {
+    private Intent fromDashboard(int imageId) throws Exception {
         DashBoardActivity dashboard = start(DashBoardActivity.class);
         fix(16.5062, 80.6480);
+        waitForAddress(dashboard);
         allStarted();
         dashboard.findViewById(imageId).performClick();
         return nextStarted();
@@ -130,7 +131,7 @@ public class EmergencyCallTest extends AppTestBase {
     }
 
     @Test
-    public void cancelGoesBackAndPostsNothing() {
+    public void cancelGoesBackAndPostsNothing() throws Exception {
         DailScreenActivity activity = start(DailScreenActivity.class, fromDashboard(R.id.call_108));
         activity.findViewById(R.id.btn_cancel_call).performClick();
         seconds(10);
@@ -139,7 +140,7 @@ public class EmergencyCallTest extends AppTestBase {
     }
 
     @Test
-    public void offlineCallShowsTheAlertAndStillDials() {
+    public void offlineCallShowsTheAlertAndStillDials() throws Exception {
         Intent intent = fromDashboard(R.id.call_108);
         goOffline();
         start(DailScreenActivity.class, intent);
@@ -185,7 +186,7 @@ public class EmergencyCallTest extends AppTestBase {
     }
 
     @Test
-    public void alternateCallScreenAsksForTheCallPermission() {
+    public void alternateCallScreenAsksForTheCallPermission() throws Exception {
         Intent intent = fromDashboard(R.id.call_108).setClass(app, DailorScreenActivity.class);
         DailorScreenActivity activity = start(DailorScreenActivity.class, intent);
         seconds(10);
@@ -194,7 +195,7 @@ public class EmergencyCallTest extends AppTestBase {
     }
 
     @Test
-    public void alternateCallScreenKeepsItsCountdownAndOpensTheDashboardOnceAfterTheCall() {
+    public void alternateCallScreenKeepsItsCountdownAndOpensTheDashboardOnceAfterTheCall() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent intent = fromDashboard(R.id.call_108).setClass(app, DailorScreenActivity.class);
         ActivityController<DailorScreenActivity> cancelled = Robolectric.buildActivity(DailorScreenActivity.class, intent).setup();
@@ -214,7 +215,7 @@ public class EmergencyCallTest extends AppTestBase {
     }
 
     @Test
-    public void backDuringTheCountdownPlacesNoCallAndSendsNothing() {
+    public void backDuringTheCountdownPlacesNoCallAndSendsNothing() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent intent = fromDashboard(R.id.call_108);
         start(DailScreenActivity.class, intent).onBackPressed();
