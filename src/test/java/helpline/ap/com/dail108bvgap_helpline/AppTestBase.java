@@ -25,6 +25,7 @@ import helpline.ap.com.dail108bvgap_helpline.domain.CallerRegistration;
 import helpline.ap.com.dail108bvgap_helpline.transactionimpl.RegestrationTransactionImpl;
 import helpline.ap.com.dail108bvgap_helpline.utills.CommonFunctionalities;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import org.codehaus.jackson.annotate.JsonAutoDetect;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -145,6 +147,28 @@ public abstract class AppTestBase {
     protected static void serviceAnswers(HttpHandler handler) {
         standIns.httpServer.removeContext("/ProcreateLBSWs/webresources/");
         standIns.httpServer.createContext("/ProcreateLBSWs/webresources/", handler);
+    }
+
+    /** A service that is down: every request gets 503. */
+    protected static final HttpHandler SERVICE_DOWN = new HttpHandler() {
+        public void handle(HttpExchange exchange) throws IOException {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        }
+    };
+
+    /** The handler's answers, half a second late, as over a slow network. */
+    protected static HttpHandler late(final HttpHandler handler) {
+        return new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                handler.handle(exchange);
+            }
+        };
     }
 
     /** The app's reverse geocoding calls go to this handler instead. */

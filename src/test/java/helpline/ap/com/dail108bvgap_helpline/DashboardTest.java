@@ -43,8 +43,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import stubs.GeocodingService;
-import stubs.HelplineWebService;
 
 /** The dashboard: location and address, the boom menu with feedback and share, the drawer and menu. */
 public class DashboardTest extends AppTestBase {
@@ -63,17 +61,7 @@ public class DashboardTest extends AppTestBase {
 
     @Test
     public void addressIsLookedUpInTheBackground() throws Exception {
-        final GeocodingService geocoding = standIns.geocoding;
-        geocodingAnswers(new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                geocoding.handle(exchange);
-            }
-        });
+        geocodingAnswers(late(standIns.geocoding));
         fix(16.5100, 80.6400);
         // the fix returns before the geocoding service answers
         assertEquals(activity.getString(R.string.current_location), address().getText().toString());
@@ -176,17 +164,7 @@ public class DashboardTest extends AppTestBase {
         ((EditText) dialog.findViewById(R.id.text_dialog_message)).setText("Thank you");
         wifiOnly();
         // a slow network: the service answers half a second late
-        final HelplineWebService service = webService;
-        serviceAnswers(new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                service.handle(exchange);
-            }
-        });
+        serviceAnswers(late(webService));
         dialog.findViewById(R.id.btn_dialog_sendMessage).performClick();
         // the tap returns before the service answers
         assertTrue(webService.received("insertFeedbackDetails").isEmpty());

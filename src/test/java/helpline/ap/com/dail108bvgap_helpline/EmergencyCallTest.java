@@ -277,12 +277,7 @@ public class EmergencyCallTest extends AppTestBase {
     @Test
     public void aFailedLocationPostIsReportedAndTheDialerStillOpens() throws Exception {
         start(DailScreenActivity.class, fromDashboard(R.id.call_108));
-        serviceAnswers(new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(503, -1);
-                exchange.close();
-            }
-        });
+        serviceAnswers(SERVICE_DOWN);
         seconds(10);
         assertEquals(Arrays.asList(Intent.ACTION_DIAL + " tel:108"), allStarted());
         waitFor(new Callable<Boolean>() {

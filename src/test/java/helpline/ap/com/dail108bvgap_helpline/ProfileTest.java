@@ -54,13 +54,6 @@ public class ProfileTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static final HttpHandler FAILING_SERVICE = new HttpHandler() {
-        public void handle(HttpExchange exchange) throws IOException {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        }
-    };
-
     private static void waitForToast(final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -128,7 +121,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void profileUpdateTheServiceRefusesIsNeitherStoredNorShownAsDone() throws Exception {
-        serviceAnswers(FAILING_SERVICE);
+        serviceAnswers(SERVICE_DOWN);
         ProfileActivity activity = start(ProfileActivity.class);
         type(activity, R.id.input_name_personal, "Ravi Teja");
         type(activity, R.id.input_age_personal, "42");
@@ -206,7 +199,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void addressUpdateTheServiceRefusesIsNotShownAsDone() throws Exception {
-        serviceAnswers(FAILING_SERVICE);
+        serviceAnswers(SERVICE_DOWN);
         ProfileActivity activity = start(ProfileActivity.class);
         type(activity, R.id.village_town, "Tenali");
         activity.findViewById(R.id.btn_signup_home).performClick();

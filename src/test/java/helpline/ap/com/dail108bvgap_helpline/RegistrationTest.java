@@ -31,10 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -240,12 +237,7 @@ public class RegistrationTest extends AppTestBase {
         registerDevice(false);
         OTPActivity activity = start(OTPActivity.class);
         // the web service is down: every request gets 503
-        serviceAnswers(new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(503, -1);
-                exchange.close();
-            }
-        });
+        serviceAnswers(SERVICE_DOWN);
         activity.findViewById(R.id.btn_resend_otp).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
