@@ -205,6 +205,16 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits for a toast shown after work on another thread, and checks that it is the latest. */
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(latestToast());
+            }
+        });
+        org.junit.Assert.assertEquals(text, latestToast());
+    }
+
     protected static String className(Intent intent) {
         return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
     }

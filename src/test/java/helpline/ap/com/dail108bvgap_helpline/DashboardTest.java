@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-
 /** The dashboard: location and address, the boom menu with feedback and share, the drawer and menu. */
 public class DashboardTest extends AppTestBase {
 

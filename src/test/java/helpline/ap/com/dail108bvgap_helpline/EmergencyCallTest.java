@@ -266,12 +266,7 @@ public class EmergencyCallTest extends AppTestBase {
         assertEquals(1, received("storeLocationDetails", 1).size());
         assertEquals(3, received("storeSMSToICE", 3).size());
         assertEquals(1, received("insertFeedbackDetails", 1).size());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "Your message has sent".equals(latestToast());
-            }
-        });
-        assertEquals("Your message has sent", latestToast());
+        waitForToast("Your message has sent");
     }
 
     @Test
@@ -280,12 +275,7 @@ public class EmergencyCallTest extends AppTestBase {
         serviceAnswers(SERVICE_DOWN);
         seconds(10);
         assertEquals(Arrays.asList(Intent.ACTION_DIAL + " tel:108"), allStarted());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "Your location or ICE alert has not been sent".equals(latestToast());
-            }
-        });
-        assertEquals("Your location or ICE alert has not been sent", latestToast());
+        waitForToast("Your location or ICE alert has not been sent");
     }
 
     @Test

@@ -54,14 +54,6 @@ public class ProfileTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.showedToast(text);
-            }
-        });
-    }
-
     private static void waitForPage(final ProfileActivity activity, final int page) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

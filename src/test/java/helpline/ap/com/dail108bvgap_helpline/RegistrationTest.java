@@ -239,12 +239,7 @@ public class RegistrationTest extends AppTestBase {
         // the web service is down: every request gets 503
         serviceAnswers(SERVICE_DOWN);
         activity.findViewById(R.id.btn_resend_otp).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "PLEASE AGAIN CLICK ON RESEND OTP".equals(latestToast());
-            }
-        });
-        assertEquals("PLEASE AGAIN CLICK ON RESEND OTP", latestToast());
+        waitForToast("PLEASE AGAIN CLICK ON RESEND OTP");
     }
 
     @Test
