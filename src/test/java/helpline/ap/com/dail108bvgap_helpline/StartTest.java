@@ -2,6 +2,12 @@ package helpline.ap.com.dail108bvgap_helpline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 
 import helpline.ap.com.dail108bvgap_helpline.activity.DashBoardActivity;
 import helpline.ap.com.dail108bvgap_helpline.activity.LicenceAgrementActivity;
@@ -21,6 +27,21 @@ public class StartTest extends AppTestBase {
     @Test
     public void newDeviceGoesToTheLicence() {
         assertTrue(start(SplashScreenActivity.class).isFinishing());
+        assertEquals(LicenceAgrementActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhoneThatHasNotAllowedReadingThePhoneStateIsAskedFirst() {
+        TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(telephonyManager).setReadPhoneStatePermission(false);
+        SplashScreenActivity splash = start(SplashScreenActivity.class);
+        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE),
+                Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(telephonyManager).setReadPhoneStatePermission(true);
+        splash.onRequestPermissionsResult(DashBoardActivity.REQUEST_ID_MULTIPLE_PERMISSIONS,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(LicenceAgrementActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
