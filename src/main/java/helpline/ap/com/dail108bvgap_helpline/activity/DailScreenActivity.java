@@ -345,8 +345,8 @@ public class DailScreenActivity extends Activity {
 
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobileState = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
-        NetworkInfo.State wifiState = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
+        NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, 0);
+        NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, 1);
 
         // Indices 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Either one connected
         // or connecting counts as online.

@@ -817,8 +817,8 @@ public class DashBoardActivity extends AppCompatActivity {
         boolean found = false;
         getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo.State mobileState = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : android.net.NetworkInfo.State.UNKNOWN;
-        android.net.NetworkInfo.State wifiState = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : android.net.NetworkInfo.State.UNKNOWN;
+        android.net.NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, 0);
+        android.net.NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, 1);
         if (mobileState == android.net.NetworkInfo.State.CONNECTED ||
                 mobileState == android.net.NetworkInfo.State.CONNECTING ||
                 wifiState == android.net.NetworkInfo.State.CONNECTING ||

@@ -517,8 +517,8 @@ public class MessageScreenActivity extends Activity {
 		boolean isOnline = false;
 
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobileState = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
-		NetworkInfo.State wifiState = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
+		NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, 0);
+		NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, 1);
 
 		// Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. CONNECTING counts as online.
 		if (mobileState == NetworkInfo.State.CONNECTED

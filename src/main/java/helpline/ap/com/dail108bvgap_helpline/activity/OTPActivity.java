@@ -743,8 +743,8 @@ public class OTPActivity extends AppCompatActivity {
     public final boolean isInternetOn() {
 
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobileState = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
-        NetworkInfo.State wifiState = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
+        NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, 0);
+        NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, 1);
 
 
         if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING ||

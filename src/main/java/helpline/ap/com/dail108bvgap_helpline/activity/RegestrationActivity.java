@@ -207,7 +207,7 @@ public class RegestrationActivity extends AppCompatActivity {
     public final boolean isInternetOn() {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type = 0; type <= 1; type++) {
-            NetworkInfo.State state = connec.getNetworkInfo(type) != null ? connec.getNetworkInfo(type).getState() : NetworkInfo.State.UNKNOWN;
+            NetworkInfo.State state = CommonFunctionalities.networkState(connec, type);
             if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
                 return true;
             }

@@ -318,8 +318,8 @@ public class ProfileUpdateTab extends Fragment {
         boolean status = false;
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobileState = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
-        NetworkInfo.State wifiState = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
+        NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, 0);
+        NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, 1);
         // Check for network connections
         if (mobileState == NetworkInfo.State.CONNECTED ||
                 mobileState == NetworkInfo.State.CONNECTING ||

@@ -1,6 +1,8 @@
 package helpline.ap.com.dail108bvgap_helpline.utills;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import helpline.ap.com.dail108bvgap_helpline.domain.CallerLocation;
 import helpline.ap.com.dail108bvgap_helpline.transaction.RegestrationTransactions;
@@ -90,6 +92,15 @@ public class CommonFunctionalities{
     static Map<String,String> countryMap = new HashMap<String,String>();
 
     public static Map<String,String> addressMap = new HashMap<String,String>();
+
+    /**
+     * The state of network type 0 (mobile) or 1 (Wi-Fi), or UNKNOWN where the device has no such
+     * network, e.g. a Wi-Fi-only tablet.
+     */
+    public static NetworkInfo.State networkState(ConnectivityManager connec, int type) {
+        NetworkInfo networkInfo = connec.getNetworkInfo(type);
+        return networkInfo != null ? networkInfo.getState() : NetworkInfo.State.UNKNOWN;
+    }
 
     public static String postMsgToWebServices(String strURL, String strQueryString) {
 
