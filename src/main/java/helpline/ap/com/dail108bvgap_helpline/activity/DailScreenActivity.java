@@ -345,11 +345,10 @@ public class DailScreenActivity extends Activity {
 
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, 0);
-        NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, 1);
+        NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_WIFI);
 
-        // Indices 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Either one connected
-        // or connecting counts as online.
+        // Either one connected or connecting counts as online.
         if (mobileState == NetworkInfo.State.CONNECTED ||
                 mobileState == NetworkInfo.State.CONNECTING ||
                 wifiState == NetworkInfo.State.CONNECTING ||

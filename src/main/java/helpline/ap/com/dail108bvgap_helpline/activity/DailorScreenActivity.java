@@ -450,15 +450,15 @@ public class DailorScreenActivity extends Activity {
 	}
 
 	/**
-	 * Index 0 is the mobile network type and 1 is Wi-Fi. CONNECTING counts as on, so a network
-	 * still coming up passes. The toast shows only when one of the two reports DISCONNECTED.
+	 * Mobile or Wi-Fi CONNECTING counts as on, so a network still coming up passes. The toast shows
+	 * only when one of the two reports DISCONNECTED.
 	 */
 	public final boolean isInternetOn() {
 		boolean result = false;
 		getBaseContext();
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, 0);
-		NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, 1);
+		NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_WIFI);
 		if (mobileState == NetworkInfo.State.CONNECTED
 				|| mobileState == NetworkInfo.State.CONNECTING
 				|| wifiState == NetworkInfo.State.CONNECTING

@@ -808,17 +808,16 @@ public class DashBoardActivity extends AppCompatActivity {
     }
 
     /**
-     * Network type 0 is mobile and type 1 is Wi-Fi in ConnectivityManager. CONNECTING counts as
-     * online, so the first request may still fail. The toast appears only when at least one of the
-     * two is DISCONNECTED.
+     * Mobile or Wi-Fi CONNECTING counts as online, so the first request may still fail. The toast
+     * appears only when at least one of the two is DISCONNECTED.
      */
     public final boolean isInternetOn() {
         // get Connectivity Manager object to check connection
         boolean found = false;
         getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, 0);
-        android.net.NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, 1);
+        android.net.NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_MOBILE);
+        android.net.NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_WIFI);
         if (mobileState == android.net.NetworkInfo.State.CONNECTED ||
                 mobileState == android.net.NetworkInfo.State.CONNECTING ||
                 wifiState == android.net.NetworkInfo.State.CONNECTING ||
@@ -1123,14 +1122,14 @@ public class DashBoardActivity extends AppCompatActivity {
         // and onRequestPermissionsResult calls this method again once it is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
-                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, mylistener);
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, CommonFunctionalities.MIN_TIME_BW_UPDATES, CommonFunctionalities.MIN_DISTANCE_CHANGE_FOR_UPDATES, mylistener);
             } else if (locationManager
                     .isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 
 
             }
 
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 10, mylistener);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, CommonFunctionalities.MIN_TIME_BW_UPDATES, CommonFunctionalities.MIN_DISTANCE_CHANGE_FOR_UPDATES, mylistener);
         }
 
         // Use the last known network location when location permission is granted

@@ -517,10 +517,10 @@ public class MessageScreenActivity extends Activity {
 		boolean isOnline = false;
 
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, 0);
-		NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, 1);
+		NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_WIFI);
 
-		// Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. CONNECTING counts as online.
+		// Mobile or Wi-Fi CONNECTING counts as online.
 		if (mobileState == NetworkInfo.State.CONNECTED
 				|| mobileState == NetworkInfo.State.CONNECTING
 				|| wifiState == NetworkInfo.State.CONNECTING

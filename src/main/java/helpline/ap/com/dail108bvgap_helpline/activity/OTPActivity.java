@@ -737,14 +737,14 @@ public class OTPActivity extends AppCompatActivity {
     }
 
     /**
-     * Network type 0 is mobile and type 1 is Wi-Fi, and CONNECTING counts as online. The toast
-     * appears only when one of them reports DISCONNECTED.
+     * Mobile or Wi-Fi CONNECTING counts as online. The toast appears only when one of them
+     * reports DISCONNECTED.
      */
     public final boolean isInternetOn() {
 
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, 0);
-        NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, 1);
+        NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_WIFI);
 
 
         if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING ||

@@ -201,12 +201,11 @@ public class RegestrationActivity extends AppCompatActivity {
     }
 
     /**
-     * Network type 0 is mobile and type 1 is Wi-Fi (either may be missing on a device); connected or
-     * connecting counts as online.
+     * Mobile or Wi-Fi (either may be missing on a device) connected or connecting counts as online.
      */
     public final boolean isInternetOn() {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type = 0; type <= 1; type++) {
+        for (int type = ConnectivityManager.TYPE_MOBILE; type <= ConnectivityManager.TYPE_WIFI; type++) {
             NetworkInfo.State state = CommonFunctionalities.networkState(connec, type);
             if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
                 return true;

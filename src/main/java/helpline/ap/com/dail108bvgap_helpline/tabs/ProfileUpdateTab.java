@@ -310,16 +310,15 @@ public class ProfileUpdateTab extends Fragment {
     }
 
     /**
-     * Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI, and CONNECTING counts as
-     * online. getNetworkInfo returns null for a type the device lacks, which counts as UNKNOWN.
-     * Other states, such as SUSPENDED, return false without a toast.
+     * Mobile or Wi-Fi CONNECTING counts as online. getNetworkInfo returns null for a type the device
+     * lacks, which counts as UNKNOWN. Other states, such as SUSPENDED, return false without a toast.
      */
     public final boolean isInternetOn() {
         boolean status = false;
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, 0);
-        NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, 1);
+        NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_WIFI);
         // Check for network connections
         if (mobileState == NetworkInfo.State.CONNECTED ||
                 mobileState == NetworkInfo.State.CONNECTING ||

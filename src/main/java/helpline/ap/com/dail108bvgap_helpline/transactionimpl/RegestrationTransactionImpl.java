@@ -530,7 +530,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 			 close();
 			 // SQLiteDatabase.deleteDatabase(File) exists only from API level 16; on older devices
 			 // this method deletes nothing.
-			 if (Build.VERSION.SDK_INT >= 16)
+			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			 {
 			         SQLiteDatabase.deleteDatabase(new File(CommonFunctionalities.DATABASE_PATH));
 			 }

@@ -94,7 +94,7 @@ public class CommonFunctionalities{
     public static Map<String,String> addressMap = new HashMap<String,String>();
 
     /**
-     * The state of network type 0 (mobile) or 1 (Wi-Fi), or UNKNOWN where the device has no such
+     * The state of network type TYPE_MOBILE or TYPE_WIFI, or UNKNOWN where the device has no such
      * network, e.g. a Wi-Fi-only tablet.
      */
     public static NetworkInfo.State networkState(ConnectivityManager connec, int type) {
