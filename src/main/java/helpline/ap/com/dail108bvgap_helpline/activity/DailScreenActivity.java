@@ -59,7 +59,7 @@ public class DailScreenActivity extends Activity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         // Stays "Others" unless the user taps a complaint in the list before the call is placed.
-        STR_CHIEFCOMPLAINT= "Others";
+        STR_CHIEFCOMPLAINT = CommonFunctionalities.STR_DEFAULT_CHEIF_COMPLAINT;
         try{
             List<String> messageList = objRegestrationTransactions.getEmergencyTypeMessageList();
             CheifComplaintAdapter adapter = new CheifComplaintAdapter(this, R.layout.listview_item_row, messageList);
@@ -108,7 +108,7 @@ public class DailScreenActivity extends Activity {
                 if (!STR_GENDER.equalsIgnoreCase("NULL")) {
                     STR_GENDER = extras.getString("STR_GENDER");
                 } else {
-                    STR_GENDER = "OTHERS";
+                    STR_GENDER = CommonFunctionalities.STR_COMMON_STRING_GENDER;
                 }
                 MOBILE_NUMBER = extras.getString("MOBILE_NUMBER");
                 STR_FORMATTED_ADDRESS = extras.getString("STR_GENERATED_FORMATTED_ADDRESS");
@@ -471,7 +471,7 @@ public class DailScreenActivity extends Activity {
         // Fixed values: the number is always reported as not private, and no ICE contact number is
         // passed.
         int IS_PRIVATE_NUMBER = 0;
-        String strIceContactNo = "NOT_AVAILABLE";
+        String strIceContactNo = CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING;
         String dobFromReg= STR_DOB;
         String gender= STR_GENDER;
         String strResultString = CommonFunctionalities.getJsonString(strLattitude,strLongitude,MOBILE_NUMBER,STR_DISTRICT_NAME,STR_STATE_NAME,strServiceProviderId,strImeiId,strSimId,

@@ -116,7 +116,7 @@ public class DailorScreenActivity extends Activity {
 					STR_GENDER = extras.getString("STR_GENDER");
 				} else {
 					// Gender sent as "NULL" falls back to "OTHERS".
-					STR_GENDER = "OTHERS";
+					STR_GENDER = CommonFunctionalities.STR_COMMON_STRING_GENDER;
 				}
 				MOBILE_NUMBER = extras.getString("MOBILE_NUMBER");
 				STR_FORMATTED_ADDRESS = extras
@@ -128,7 +128,7 @@ public class DailorScreenActivity extends Activity {
 		}
 		// This is the default until a row is tapped, so a call that starts before any selection
 		// still carries a complaint.
-		STR_CHIEFCOMPLAINT = "Others";
+		STR_CHIEFCOMPLAINT = CommonFunctionalities.STR_DEFAULT_CHEIF_COMPLAINT;
 		/* LOAD MESSAGE LIST */
 		try {
 			List<String> messageList = objRegestrationTransactions
@@ -280,7 +280,7 @@ public class DailorScreenActivity extends Activity {
 		String strServiceProviderId = CommonFunctionalities.SERVICEPROVIDER_ID;
 		String strResultString = CommonFunctionalities.getJsonString(strLattitude, strLongitude, MOBILE_NUMBER, STR_DISTRICT_NAME,
 				STR_STATE_NAME, strServiceProviderId, STR_IMEI_NUMBER, STR_SIM_SEARIAL_NUMBER, STR_FORMATTED_ADDRESS,
-				STR_ISPROCREATECAD, STR_ISGEODB ,STR_CALL_TYPE_ID ,STR_NAME ,0, "NOT_AVAILABLE" ,STR_DOB ,STR_GENDER ,STR_CHIEFCOMPLAINT);
+				STR_ISPROCREATECAD, STR_ISGEODB ,STR_CALL_TYPE_ID ,STR_NAME ,0, CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING ,STR_DOB ,STR_GENDER ,STR_CHIEFCOMPLAINT);
 
 		// setting the space in url
 		strResultString.replace("+", "%20");
@@ -526,14 +526,14 @@ public class DailorScreenActivity extends Activity {
 				if (!STR_DOB.equalsIgnoreCase("NULL")) {
 					STR_DOB = extras.getString("STR_DATE_OF_BIRTH");
 				} else {
-					STR_DOB = "1800-01-01";
+					STR_DOB = CommonFunctionalities.STR_COMMON_STRING_DATE;
 				}
 
 				STR_GENDER = extras.getString("STR_GENDER");
 				if (!STR_GENDER.equalsIgnoreCase("NULL")) {
 					STR_GENDER = extras.getString("STR_GENDER");
 				} else {
-					STR_GENDER = "OTHERS";
+					STR_GENDER = CommonFunctionalities.STR_COMMON_STRING_GENDER;
 				}
 				MOBILE_NUMBER = extras.getString("MOBILE_NUMBER");
 				STR_FORMATTED_ADDRESS = extras

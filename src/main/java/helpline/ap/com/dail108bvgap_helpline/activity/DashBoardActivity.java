@@ -344,80 +344,80 @@ public class DashBoardActivity extends AppCompatActivity {
                             if (STR_IMEI_NUMBER!=null){
                                 intent.putExtra("STR_IMEI_NUMBER",STR_IMEI_NUMBER);
                             }else {
-                                intent.putExtra("STR_IMEI_NUMBER","NOT_AVAILABLE");
+                                intent.putExtra("STR_IMEI_NUMBER",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_SIM_SEARIAL_NUMBER!=null){
                                 intent.putExtra("STR_SIM_SEARIAL_NUMBER",STR_SIM_SEARIAL_NUMBER);
                             }else {
-                                intent.putExtra("STR_SIM_SEARIAL_NUMBER","NOT_AVAILABLE");
+                                intent.putExtra("STR_SIM_SEARIAL_NUMBER",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (MOBILE_NUMBER!=null){
                                 intent.putExtra("MOBILE_NUMBER",MOBILE_NUMBER);
                             }else {
-                                intent.putExtra("MOBILE_NUMBER","NOT_AVAILABLE");
+                                intent.putExtra("MOBILE_NUMBER",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_NAME!=null){
                                 intent.putExtra("STR_NAME",STR_NAME);
                             }else {
-                                intent.putExtra("STR_NAME","NOT_AVAILABLE");
+                                intent.putExtra("STR_NAME",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_GENDER!=null){
                                 intent.putExtra("STR_GENDER",STR_GENDER);
                             }else {
-                                intent.putExtra("STR_GENDER","NOT_AVAILABLE");
+                                intent.putExtra("STR_GENDER",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_DATE_OF_BIRTH!=null){
                                 intent.putExtra("STR_DATE_OF_BIRTH",STR_DATE_OF_BIRTH);
                             }else {
-                                intent.putExtra("STR_DATE_OF_BIRTH","NOT_AVAILABLE");
+                                intent.putExtra("STR_DATE_OF_BIRTH",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (strLattitude!=null){
                                 intent.putExtra("strLattitude",strLattitude);
                             }else {
-                                intent.putExtra("strLattitude","NOT_AVAILABLE");
+                                intent.putExtra("strLattitude",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (strLongitude!=null){
                                 intent.putExtra("strLongitude",strLongitude);
                             }else {
-                                intent.putExtra("strLongitude","NOT_AVAILABLE");
+                                intent.putExtra("strLongitude",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_STATE_NAME!=null){
                                 intent.putExtra("STR_STATE_NAME",STR_STATE_NAME);
                             }else {
-                                intent.putExtra("STR_STATE_NAME","NOT_AVAILABLE");
+                                intent.putExtra("STR_STATE_NAME",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_DISTRICT_NAME!=null){
                                 intent.putExtra("STR_DISTRICT_NAME",STR_DISTRICT_NAME);
                             }else {
-                                intent.putExtra("STR_DISTRICT_NAME","NOT_AVAILABLE");
+                                intent.putExtra("STR_DISTRICT_NAME",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_GENERATED_FORMATTED_ADDRESS!=null){
                                 intent.putExtra("STR_GENERATED_FORMATTED_ADDRESS",STR_GENERATED_FORMATTED_ADDRESS);
                             }else {
-                                intent.putExtra("STR_GENERATED_FORMATTED_ADDRESS","NOT_AVAILABLE");
+                                intent.putExtra("STR_GENERATED_FORMATTED_ADDRESS",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_ISPROCREATECAD!=null){
                                 intent.putExtra("STR_ISPROCREATECAD",STR_ISPROCREATECAD);
                             }else {
-                                intent.putExtra("STR_ISPROCREATECAD","NOT_AVAILABLE");
+                                intent.putExtra("STR_ISPROCREATECAD",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
 
                             if (STR_ISGEODB!=null){
                                 intent.putExtra("STR_ISGEODB",STR_ISGEODB);
                             }else {
-                                intent.putExtra("STR_ISGEODB","NOT_AVAILABLE");
+                                intent.putExtra("STR_ISGEODB",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
                             startActivity(intent);
                         }catch (Exception e){
@@ -444,80 +444,80 @@ public class DashBoardActivity extends AppCompatActivity {
                             if (STR_IMEI_NUMBER!=null){
                                 intent.putExtra("STR_IMEI_NUMBER",STR_IMEI_NUMBER);
                             }else {
-                                intent.putExtra("STR_IMEI_NUMBER","NOT_AVAILABLE");
+                                intent.putExtra("STR_IMEI_NUMBER",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_SIM_SEARIAL_NUMBER!=null){
                                 intent.putExtra("STR_SIM_SEARIAL_NUMBER",STR_SIM_SEARIAL_NUMBER);
                             }else {
-                                intent.putExtra("STR_SIM_SEARIAL_NUMBER","NOT_AVAILABLE");
+                                intent.putExtra("STR_SIM_SEARIAL_NUMBER",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (MOBILE_NUMBER!=null){
                                 intent.putExtra("MOBILE_NUMBER",MOBILE_NUMBER);
                             }else {
-                                intent.putExtra("MOBILE_NUMBER","NOT_AVAILABLE");
+                                intent.putExtra("MOBILE_NUMBER",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_NAME!=null){
                                 intent.putExtra("STR_NAME",STR_NAME);
                             }else {
-                                intent.putExtra("STR_NAME","NOT_AVAILABLE");
+                                intent.putExtra("STR_NAME",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_GENDER!=null){
                                 intent.putExtra("STR_GENDER",STR_GENDER);
                             }else {
-                                intent.putExtra("STR_GENDER","NOT_AVAILABLE");
+                                intent.putExtra("STR_GENDER",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_DATE_OF_BIRTH!=null){
                                 intent.putExtra("STR_DATE_OF_BIRTH",STR_DATE_OF_BIRTH);
                             }else {
-                                intent.putExtra("STR_DATE_OF_BIRTH","NOT_AVAILABLE");
+                                intent.putExtra("STR_DATE_OF_BIRTH",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (strLattitude!=null){
                                 intent.putExtra("strLattitude",strLattitude);
                             }else {
-                                intent.putExtra("strLattitude","NOT_AVAILABLE");
+                                intent.putExtra("strLattitude",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (strLongitude!=null){
                                 intent.putExtra("strLongitude",strLongitude);
                             }else {
-                                intent.putExtra("strLongitude","NOT_AVAILABLE");
+                                intent.putExtra("strLongitude",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_STATE_NAME!=null){
                                 intent.putExtra("STR_STATE_NAME",STR_STATE_NAME);
                             }else {
-                                intent.putExtra("STR_STATE_NAME","NOT_AVAILABLE");
+                                intent.putExtra("STR_STATE_NAME",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_DISTRICT_NAME!=null){
                                 intent.putExtra("STR_DISTRICT_NAME",STR_DISTRICT_NAME);
                             }else {
-                                intent.putExtra("STR_DISTRICT_NAME","NOT_AVAILABLE");
+                                intent.putExtra("STR_DISTRICT_NAME",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_GENERATED_FORMATTED_ADDRESS!=null){
                                 intent.putExtra("STR_GENERATED_FORMATTED_ADDRESS",STR_GENERATED_FORMATTED_ADDRESS);
                             }else {
-                                intent.putExtra("STR_GENERATED_FORMATTED_ADDRESS","NOT_AVAILABLE");
+                                intent.putExtra("STR_GENERATED_FORMATTED_ADDRESS",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
                             if (STR_ISPROCREATECAD!=null){
                                 intent.putExtra("STR_ISPROCREATECAD",STR_ISPROCREATECAD);
                             }else {
-                                intent.putExtra("STR_ISPROCREATECAD","NOT_AVAILABLE");
+                                intent.putExtra("STR_ISPROCREATECAD",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
 
 
                             if (STR_ISGEODB!=null){
                                 intent.putExtra("STR_ISGEODB",STR_ISGEODB);
                             }else {
-                                intent.putExtra("STR_ISGEODB","NOT_AVAILABLE");
+                                intent.putExtra("STR_ISGEODB",CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING);
                             }
                             startActivity(intent);
                         }catch (Exception e){

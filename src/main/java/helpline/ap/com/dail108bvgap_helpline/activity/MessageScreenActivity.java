@@ -125,7 +125,7 @@ public class MessageScreenActivity extends Activity {
 				}
 				else
 				{
-					 STR_GENDER = "OTHERS";
+					 STR_GENDER = CommonFunctionalities.STR_COMMON_STRING_GENDER;
 				}		
 				MOBILE_NUMBER = extras.getString("MOBILE_NUMBER");
 				STR_FORMATTED_ADDRESS = extras.getString("STR_GENERATED_FORMATTED_ADDRESS");
@@ -137,7 +137,7 @@ public class MessageScreenActivity extends Activity {
 		/*************** Loading Values into the ListView ************/
 		try {
 			// This value is sent if no row is tapped before the timer fires or Send is pressed.
-			STR_CHIEFCOMPLAINT = "Others";
+			STR_CHIEFCOMPLAINT = CommonFunctionalities.STR_DEFAULT_CHEIF_COMPLAINT;
 			List<String> messageList = objRegestrationTransactions.getEmergencyTypeMessageList();
 			CheifComplaintAdapter adapter = new CheifComplaintAdapter(this,R.layout.listview_item_row, messageList);
 			listViewMessage.setAdapter(adapter);

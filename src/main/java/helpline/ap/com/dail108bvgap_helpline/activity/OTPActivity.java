@@ -87,7 +87,7 @@ public class OTPActivity extends AppCompatActivity {
 
         // IMEI and SIM serial together key every local lookup and update below. Either may be
         // null, and this class passes them on unchanged.
-        TelephonyManager telephonyManager = ((TelephonyManager) getApplicationContext().getSystemService(this.TELEPHONY_SERVICE));
+        TelephonyManager telephonyManager = ((TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE));
         IMEI_NUMBER = telephonyManager.getDeviceId();
         SIM_SEARIAL_NUMBER = telephonyManager.getSimSerialNumber();
 

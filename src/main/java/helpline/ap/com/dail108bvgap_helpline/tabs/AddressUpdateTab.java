@@ -1,6 +1,7 @@
 package helpline.ap.com.dail108bvgap_helpline.tabs;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class AddressUpdateTab extends Fragment {
 		home_skip = (Button) rootView.findViewById(R.id.btn_skip_home);
 		
 		final TelephonyManager telephonyManager = (TelephonyManager) getActivity()
-				.getApplicationContext().getSystemService("phone");
+				.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 		// The IMEI and SIM serial must be read before assignPreaviousValues(), because the stored
 		// user row is looked up by these two values.
 		STR_IMEI_NUMBER = telephonyManager.getDeviceId();
@@ -330,13 +331,12 @@ public class AddressUpdateTab extends Fragment {
 			String resultStr = "";
 			HttpURLConnection con = null;
 			try {
-				String USER_AGENT = "Mozilla/5.0";
 				String strUrl = CommonFunctionalities.STR_UPDATE_ADDRESS_POST_URL;
 				URL obj = new URL(strUrl);
 				con = (HttpURLConnection) obj
 						.openConnection();
 				con.setRequestMethod("POST");
-				con.setRequestProperty("User-Agent", USER_AGENT);
+				con.setRequestProperty("User-Agent", CommonFunctionalities.USER_AGENT);
 				con.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
 				con.setRequestProperty("Content-Type",
 						"application/text; charset=utf-8");
