@@ -341,7 +341,6 @@ public class DailScreenActivity extends Activity {
     }
     public final boolean isInternetOn() {
         boolean result = false;
-        Context context = this.getBaseContext();
 
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -401,12 +400,6 @@ public class DailScreenActivity extends Activity {
      */
     public String senMessageToICEContact (){
         List<String> phoneNumbersList = objRegestrationTransactions.loadIceContacts();
-        String Lattitude = strLattitude;
-        String	Longitude= strLongitude;
-        String	icCallerType =  STR_CALLTYPE;
-        String	strCallerNumber = MOBILE_NUMBER;
-        String strCallerName = STR_NAME;
-        String CheifComplaint = STR_CHIEFCOMPLAINT;
         String strJsonString = null;
         String[] IceMobileNumbers= new String[phoneNumbersList.size()];
         for(int i=0;i<phoneNumbersList.size();i++){
@@ -417,29 +410,26 @@ public class DailScreenActivity extends Activity {
         // access modifiers or getters.
         mapper.setVisibility(JsonMethod.ALL, JsonAutoDetect.Visibility.ANY);
         CallerICEContacts objCallerICEContacts = new CallerICEContacts ();
-        if (strCallerName != null) {
-            objCallerICEContacts.setIcCallerName(strCallerName);
+        if (STR_NAME != null) {
+            objCallerICEContacts.setIcCallerName(STR_NAME);
         }
-        if (strCallerNumber != null) {
-            objCallerICEContacts.setIcCallerNo(strCallerNumber);
+        if (MOBILE_NUMBER != null) {
+            objCallerICEContacts.setIcCallerNo(MOBILE_NUMBER);
         }
-        if(icCallerType != null){
-            objCallerICEContacts.setIcCallerType(icCallerType);
+        if(STR_CALLTYPE != null){
+            objCallerICEContacts.setIcCallerType(STR_CALLTYPE);
         }
-        if (Longitude != null) {
-            objCallerICEContacts.setIcLongitude(Longitude);
+        if (strLongitude != null) {
+            objCallerICEContacts.setIcLongitude(strLongitude);
         }
-        if(Lattitude != null){
-            objCallerICEContacts.setIcLatitude(Lattitude);
-        }
-        if(Lattitude != null){
-            objCallerICEContacts.setIcLatitude(Lattitude);
+        if(strLattitude != null){
+            objCallerICEContacts.setIcLatitude(strLattitude);
         }
         if(IceMobileNumbers.length > 0){
             objCallerICEContacts.setIcICEMobileNumber(IceMobileNumbers);
         }
-        if(CheifComplaint != null){
-            objCallerICEContacts.setIcChiefComplaint(CheifComplaint);
+        if(STR_CHIEFCOMPLAINT != null){
+            objCallerICEContacts.setIcChiefComplaint(STR_CHIEFCOMPLAINT);
         }
 
         try {
@@ -459,23 +449,9 @@ public class DailScreenActivity extends Activity {
     private void callToNumber(){
 
         System.out.println("Enter in to the Call method ============>>>>>>>");
-        String strServiceProviderId = CommonFunctionalities.SERVICEPROVIDER_ID;
-        String strImeiId = STR_IMEI_NUMBER;
-        String strSimId = STR_SIM_SEARIAL_NUMBER;
-        String strGeneratedFormattedAddress = STR_FORMATTED_ADDRESS;
-        String strProcreatedPincode = STR_ISPROCREATECAD;
-        String strprocreatedgoedb = STR_ISGEODB;
-        String strCallTypeId = STR_CALL_TYPE_ID;
-        String strUserName = STR_NAME;
-
-        // Fixed values: the number is always reported as not private, and no ICE contact number is
-        // passed.
-        int IS_PRIVATE_NUMBER = 0;
-        String strIceContactNo = CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING;
-        String dobFromReg= STR_DOB;
-        String gender= STR_GENDER;
-        String strResultString = CommonFunctionalities.getJsonString(strLattitude,strLongitude,MOBILE_NUMBER,STR_DISTRICT_NAME,STR_STATE_NAME,strServiceProviderId,strImeiId,strSimId,
-                strGeneratedFormattedAddress,strProcreatedPincode,strprocreatedgoedb,strCallTypeId,strUserName,IS_PRIVATE_NUMBER,strIceContactNo,dobFromReg,gender,STR_CHIEFCOMPLAINT);
+        // Fixed values: a call carries message type 0 and no message text.
+        String strResultString = CommonFunctionalities.getJsonString(strLattitude,strLongitude,MOBILE_NUMBER,STR_DISTRICT_NAME,STR_STATE_NAME,CommonFunctionalities.SERVICEPROVIDER_ID,STR_IMEI_NUMBER,STR_SIM_SEARIAL_NUMBER,
+                STR_FORMATTED_ADDRESS,STR_ISPROCREATECAD,STR_ISGEODB,STR_CALL_TYPE_ID,STR_NAME,0,CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING,STR_DOB,STR_GENDER,STR_CHIEFCOMPLAINT);
 
         System.out.println("Enter in to the Call method ======before replace======>>>>>>>"+strResultString);
         // Turns form-encoded spaces into percent-encoded ones before posting, e.g. "Main+Road"

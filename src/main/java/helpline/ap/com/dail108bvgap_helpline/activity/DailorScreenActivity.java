@@ -187,10 +187,9 @@ public class DailorScreenActivity extends Activity {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
-					long millis = millisUntilFinished;
 					// Adds 1 so the label counts 10..1 instead of 9..0. For example, 9998 ms left
 					// gives 9 + 1 = 10, and 999 ms left gives 0 + 1 = 1.
-					long seconds = (millis / 1000) + 1;
+					long seconds = (millisUntilFinished / 1000) + 1;
 					tv_emergency_time
 							.setText("Initiating Emergency Call In : "
 									+ seconds + "sec");
@@ -277,9 +276,8 @@ public class DailorScreenActivity extends Activity {
 	/*CALL TO EMERGENCY NUMBER*/
 	private void callToNumber() {
 		// Posts the ICE-contact message, then dials CommonFunctionalities.STR_MOBILE_NUMBER.
-		String strServiceProviderId = CommonFunctionalities.SERVICEPROVIDER_ID;
 		String strResultString = CommonFunctionalities.getJsonString(strLattitude, strLongitude, MOBILE_NUMBER, STR_DISTRICT_NAME,
-				STR_STATE_NAME, strServiceProviderId, STR_IMEI_NUMBER, STR_SIM_SEARIAL_NUMBER, STR_FORMATTED_ADDRESS,
+				STR_STATE_NAME, CommonFunctionalities.SERVICEPROVIDER_ID, STR_IMEI_NUMBER, STR_SIM_SEARIAL_NUMBER, STR_FORMATTED_ADDRESS,
 				STR_ISPROCREATECAD, STR_ISGEODB ,STR_CALL_TYPE_ID ,STR_NAME ,0, CommonFunctionalities.STR_DEFAULT_VALUE_FOR_STRING ,STR_DOB ,STR_GENDER ,STR_CHIEFCOMPLAINT);
 
 		// setting the space in url
@@ -397,25 +395,11 @@ public class DailorScreenActivity extends Activity {
 		List<String> phoneNumbersList = objRegestrationTransactions
 				.loadIceContacts();
 
-		String Lattitude;
-		String Longitude;
-		String icCallerType;
-		String strCallerNumber = null;
-		String strCallerName = null;
-		String CheifComplaint;
 		String strJsonString = null;
-		String iceMobileNumber;
 		String IceMobileNumbers[] = new String[phoneNumbersList.size()];
-		Lattitude = strLattitude;
-		Longitude = strLongitude;
-		icCallerType = STR_CALLTYPE;
-		strCallerNumber = MOBILE_NUMBER;
-		strCallerName = STR_NAME;
-		CheifComplaint = STR_CHIEFCOMPLAINT;
 
 		for (int i = 0; i < phoneNumbersList.size(); i++) {
-			iceMobileNumber = phoneNumbersList.get(i);
-			IceMobileNumbers[i] = iceMobileNumber;
+			IceMobileNumbers[i] = phoneNumbersList.get(i);
 
 		}
 
@@ -424,22 +408,20 @@ public class DailorScreenActivity extends Activity {
 		// CallerICEContacts needs no public getters.
 		mapper.setVisibility(JsonMethod.ALL, JsonAutoDetect.Visibility.ANY);
 		CallerICEContacts objCallerICEContacts = new CallerICEContacts();
-		if (strCallerName != null)
-			objCallerICEContacts.setIcCallerName(strCallerName);
-		if (strCallerNumber != null)
-			objCallerICEContacts.setIcCallerNo(strCallerNumber);
-		if (icCallerType != null)
-			objCallerICEContacts.setIcCallerType(icCallerType);
-		if (Longitude != null)
-			objCallerICEContacts.setIcLongitude(Longitude);
-		if (Lattitude != null)
-			objCallerICEContacts.setIcLatitude(Lattitude);
-		if (Lattitude != null)
-			objCallerICEContacts.setIcLatitude(Lattitude);
+		if (STR_NAME != null)
+			objCallerICEContacts.setIcCallerName(STR_NAME);
+		if (MOBILE_NUMBER != null)
+			objCallerICEContacts.setIcCallerNo(MOBILE_NUMBER);
+		if (STR_CALLTYPE != null)
+			objCallerICEContacts.setIcCallerType(STR_CALLTYPE);
+		if (strLongitude != null)
+			objCallerICEContacts.setIcLongitude(strLongitude);
+		if (strLattitude != null)
+			objCallerICEContacts.setIcLatitude(strLattitude);
 		if (IceMobileNumbers.length > 0)
 			objCallerICEContacts.setIcICEMobileNumber(IceMobileNumbers);
-		if (CheifComplaint != null)
-			objCallerICEContacts.setIcChiefComplaint(CheifComplaint);
+		if (STR_CHIEFCOMPLAINT != null)
+			objCallerICEContacts.setIcChiefComplaint(STR_CHIEFCOMPLAINT);
 
 		try {
 			strJsonString = mapper.writeValueAsString(objCallerICEContacts);
@@ -455,7 +437,6 @@ public class DailorScreenActivity extends Activity {
 	 */
 	public final boolean isInternetOn() {
 		boolean result = false;
-		getBaseContext();
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_WIFI);

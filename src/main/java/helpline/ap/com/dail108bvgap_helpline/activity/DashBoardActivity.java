@@ -814,7 +814,6 @@ public class DashBoardActivity extends AppCompatActivity {
     public final boolean isInternetOn() {
         // get Connectivity Manager object to check connection
         boolean found = false;
-        getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo.State mobileState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_MOBILE);
         android.net.NetworkInfo.State wifiState = CommonFunctionalities.networkState(connec, ConnectivityManager.TYPE_WIFI);
@@ -849,7 +848,7 @@ public class DashBoardActivity extends AppCompatActivity {
             try {
                 // params[0] is the JSON string built by getJsonString. It is encoded into
                 // MESSAGE_URL and sent as a GET request.
-                String strUrl = CommonFunctionalities.encodeJSONURL(CommonFunctionalities.MESSAGE_URL, params[0].toString());
+                String strUrl = CommonFunctionalities.encodeJSONURL(CommonFunctionalities.MESSAGE_URL, params[0]);
                 URL url = new URL(strUrl);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
@@ -860,7 +859,6 @@ public class DashBoardActivity extends AppCompatActivity {
                     throw new RuntimeException("Failed : HTTP error code : "
                             + conn.getResponseCode());
                 }
-                short recordTransactionStatus = 1;
                 BufferedReader br = new BufferedReader(new InputStreamReader(
                         (conn.getInputStream())));
                 String output;

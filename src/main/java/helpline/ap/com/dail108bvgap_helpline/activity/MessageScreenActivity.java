@@ -255,19 +255,16 @@ public class MessageScreenActivity extends Activity {
 		
 		
 		try {
-			String STR_message_text = STR_CHIEFCOMPLAINT;
 			// The message type is always looked up by the name "Complaint". The selected complaint
 			// is sent as the message text.
 			MessageTypeId = objRegestrationTransactions.getMessageTypeId("Complaint");
 
-			String strServiceProviderId = CommonFunctionalities.SERVICEPROVIDER_ID;
-
 			final String strResultString = CommonFunctionalities.getJsonString(strLattitude, strLongitude, MOBILE_NUMBER,
-					STR_DISTRICT_NAME, STR_STATE_NAME, strServiceProviderId,
+					STR_DISTRICT_NAME, STR_STATE_NAME, CommonFunctionalities.SERVICEPROVIDER_ID,
 					STR_IMEI_NUMBER, STR_SIM_SEARIAL_NUMBER,
 					STR_FORMATTED_ADDRESS, STR_ISPROCREATECAD, STR_ISGEODB,
 					STR_CALL_TYPE_ID, STR_NAME, MessageTypeId,
-					STR_message_text, STR_DOB, STR_GENDER,STR_CHIEFCOMPLAINT);
+					STR_CHIEFCOMPLAINT, STR_DOB, STR_GENDER,STR_CHIEFCOMPLAINT);
 
 			Log.v("the STR_District_name_is","MESSAGE_URL+++++++++++++++>" + strResultString);
 
@@ -449,13 +446,6 @@ public class MessageScreenActivity extends Activity {
 
 		.loadIceContacts();
 
-		String Lattitude = strLattitude;
-		String Longitude = strLongitude;
-		String icCallerType = STR_CALLTYPE;
-		String strCallerNumber = MOBILE_NUMBER;
-		String strCallerName = STR_NAME;
-		String CheifComplaint = STR_CHIEFCOMPLAINT;
-
 		String strJsonString = null;
 
 		String[] IceMobileNumbers = new String[phoneNumbersList.size()];
@@ -473,30 +463,27 @@ public class MessageScreenActivity extends Activity {
 		CallerICEContacts objCallerICEContacts = new CallerICEContacts();
 
 		// Null values are left unset on the object rather than assigned.
-		if (strCallerName != null)
-			objCallerICEContacts.setIcCallerName(strCallerName);
+		if (STR_NAME != null)
+			objCallerICEContacts.setIcCallerName(STR_NAME);
 
-		if (strCallerNumber != null)
-			objCallerICEContacts.setIcCallerNo(strCallerNumber);
+		if (MOBILE_NUMBER != null)
+			objCallerICEContacts.setIcCallerNo(MOBILE_NUMBER);
 
-		if (icCallerType != null)
-			objCallerICEContacts.setIcCallerType(icCallerType);
+		if (STR_CALLTYPE != null)
+			objCallerICEContacts.setIcCallerType(STR_CALLTYPE);
 
-		if (Longitude != null)
-			objCallerICEContacts.setIcLongitude(Longitude);
+		if (strLongitude != null)
+			objCallerICEContacts.setIcLongitude(strLongitude);
 
-		if (Lattitude != null)
-			objCallerICEContacts.setIcLatitude(Lattitude);
-
-		if (Lattitude != null)
-			objCallerICEContacts.setIcLatitude(Lattitude);
+		if (strLattitude != null)
+			objCallerICEContacts.setIcLatitude(strLattitude);
 
 		// With no stored ICE contacts, the number array is never set on the object.
 		if (IceMobileNumbers.length > 0)
 			objCallerICEContacts.setIcICEMobileNumber(IceMobileNumbers);
 
-		if (CheifComplaint != null)
-			objCallerICEContacts.setIcChiefComplaint(CheifComplaint);
+		if (STR_CHIEFCOMPLAINT != null)
+			objCallerICEContacts.setIcChiefComplaint(STR_CHIEFCOMPLAINT);
 
 		try {
 			strJsonString = mapper.writeValueAsString(objCallerICEContacts);

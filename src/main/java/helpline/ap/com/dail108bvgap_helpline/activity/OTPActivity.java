@@ -558,7 +558,7 @@ public class OTPActivity extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             String result = "";
             try {
-                String strUrl = CommonFunctionalities.encodeJSONURL(CommonFunctionalities.VERIFY_OTP_URL, arg0[0].toString());
+                String strUrl = CommonFunctionalities.encodeJSONURL(CommonFunctionalities.VERIFY_OTP_URL, arg0[0]);
                 URL url = new URL(strUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
@@ -568,7 +568,6 @@ public class OTPActivity extends AppCompatActivity {
                     throw new RuntimeException("Failed : HTTP error code : " + conn.getResponseCode());
                 }
 
-                short recordTransactionStatus = 1;
                 BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())));
 
                 Log.v("", "Output from Server .... \n");
@@ -661,7 +660,7 @@ public class OTPActivity extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             String result = "";
             try {
-                String strUrl = CommonFunctionalities.encodeJSONURL(CommonFunctionalities.RESEND_OTP_URL, arg0[0].toString());
+                String strUrl = CommonFunctionalities.encodeJSONURL(CommonFunctionalities.RESEND_OTP_URL, arg0[0]);
                 URL url = new URL(strUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
@@ -671,7 +670,6 @@ public class OTPActivity extends AppCompatActivity {
                     throw new RuntimeException("Failed : HTTP error code : " + conn.getResponseCode());
                 }
 
-                short recordTransactionStatus = 1;
                 BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())));
 
                 Log.v("", "Output from Server .... \n");

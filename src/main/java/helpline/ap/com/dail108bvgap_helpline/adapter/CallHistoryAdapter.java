@@ -31,8 +31,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<CallHistoryAdapter.
     @Override
     public CalllHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_card_call_history, null);
-        CalllHistoryViewHolder v = new CalllHistoryViewHolder(view);
-        return v;
+        return new CalllHistoryViewHolder(view);
     }
 
     @Override

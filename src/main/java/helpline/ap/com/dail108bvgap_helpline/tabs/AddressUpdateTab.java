@@ -341,7 +341,7 @@ public class AddressUpdateTab extends Fragment {
 				con.setRequestProperty("Content-Type",
 						"application/text; charset=utf-8");
 				con.setRequestProperty("Accept", "application/text");
-				String urlParameters = params[0].toString();
+				String urlParameters = params[0];
 				con.setDoOutput(true);
 				DataOutputStream wr = new DataOutputStream(
 						con.getOutputStream());

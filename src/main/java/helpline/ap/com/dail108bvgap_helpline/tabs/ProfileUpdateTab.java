@@ -241,7 +241,6 @@ public class ProfileUpdateTab extends Fragment {
             String name = _name.getText().toString();
             String email = _email.getText().toString();
             String age = _age.getText().toString();
-            _age.getText().toString();
             if (name.isEmpty()) {
                 _name.setError("Please enter name");
                 valid = false;
@@ -358,7 +357,7 @@ public class ProfileUpdateTab extends Fragment {
             HttpURLConnection conn = null;
             try {
                 // encodeJSONURL puts the JSON into the URL itself, so there is no request body.
-                String strUrl = CommonFunctionalities.encodeJSONURL(CommonFunctionalities.STR_UPDATE_PROFILE_URL, args[0].toString());
+                String strUrl = CommonFunctionalities.encodeJSONURL(CommonFunctionalities.STR_UPDATE_PROFILE_URL, args[0]);
                 URL url = new URL(strUrl);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
@@ -369,7 +368,6 @@ public class ProfileUpdateTab extends Fragment {
                     throw new RuntimeException("Failed : HTTP error code : "
                             + conn.getResponseCode());
                 }
-                short recordTransactionStatus = 1;
                 BufferedReader br = new BufferedReader(new InputStreamReader(
                         (conn.getInputStream())));
                 String output;

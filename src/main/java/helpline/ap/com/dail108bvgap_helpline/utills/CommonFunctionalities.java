@@ -213,7 +213,7 @@ public class CommonFunctionalities{
 
             loadDistricts();
 
-            String requestUrl = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "" + "";
+            String requestUrl = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude;
             BufferedReader in = null;
             String sendResponse = "";
             String jsonString = "";
@@ -240,8 +240,7 @@ public class CommonFunctionalities{
 
             try {
 
-                Object objSa = parser.parse(jsonString);
-                JSONObject jsonObject = (JSONObject) objSa;
+                JSONObject jsonObject = (JSONObject) parser.parse(jsonString);
                 JSONArray array = (JSONArray) jsonObject.get("results");
                 String status  = (String) jsonObject.get("status");
 
@@ -478,9 +477,6 @@ public class CommonFunctionalities{
     public static String caluculateDOB(int age){
 
         Calendar now = Calendar.getInstance();
-        String s = ((now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DATE) + "-" + now.get(Calendar.YEAR));
-
-        now = Calendar.getInstance();
         now.add(Calendar.YEAR,-age);
         String olddate = now.get(Calendar.YEAR)+"-"+(now.get(Calendar.MONTH)+1)+"-"+now.get(Calendar.DATE);
 

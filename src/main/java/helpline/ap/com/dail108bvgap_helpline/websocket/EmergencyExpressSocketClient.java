@@ -84,7 +84,7 @@ public class EmergencyExpressSocketClient {
             // connectBlocking returns once the handshake has succeeded or failed, so status 1
             // means the socket is open.
             if (Code == 2) {
-                Log.v("","8.------------Code==2==START (activationSocketClient != null)" + (activationSocketClient == null ? false : true));
+                Log.v("","8.------------Code==2==START (activationSocketClient != null)" + (activationSocketClient != null));
                 if (activationSocketClient != null && activationSocketClient.isOpen()) {
                     Log.v("","9.------------Code==2==END" + activationSocketClient.getReadyState());
                     WEBSOCKET_STATUS = WEBSOCKET_CONNECTED;
@@ -103,7 +103,7 @@ public class EmergencyExpressSocketClient {
                     activationSocketClient = null;
                     Log.v("","12.-----ConnectActivateWS-------Code==3--C==END::"+activationSocketClient);
                 }
-                Log.v("","13.------------Code==3==CLOSE (mWebSocketClient != null)" + (activationSocketClient == null ? false : true));
+                Log.v("","13.------------Code==3==CLOSE (mWebSocketClient != null)" + (activationSocketClient != null));
                 Log.v("","14.------------Code==3==END");
                 WEBSOCKET_STATUS = WEBSOCKET_DISCONNECTED;
             }
