@@ -69,7 +69,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
 
     DrawerLayout drawer ;
-    ImageView _call,_tetx,_addEmergency,img_share,_add_feedback,_call_green,_msg_green;
+    ImageView _call,_text,_addEmergency,img_share,_add_feedback,_call_green,_msg_green;
     /**
      * STR_FORMATTED_ADDRESS is shown on screen and sent with feedback.
      * STR_GENERATED_FORMATTED_ADDRESS is built from address parts and passed to the call and
@@ -103,7 +103,7 @@ public class DashBoardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         _call = (ImageView)findViewById(R.id.call_108);
-        _tetx = (ImageView)findViewById(R.id.img_messsage);
+        _text = (ImageView)findViewById(R.id.img_messsage);
         _currentLocation = (TextView)findViewById(R.id.text_view_current_location);
         _error = (TextView)findViewById(R.id.tv_error);
         _call_green = (ImageView)findViewById(R.id.call_108_green);
@@ -431,11 +431,11 @@ public class DashBoardActivity extends AppCompatActivity {
 
 
 
-        _tetx.setOnClickListener(
+        _text.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        _tetx.setVisibility(View.GONE);
+                        _text.setVisibility(View.GONE);
                         _msg_green.setVisibility(View.VISIBLE);
                     try{
                             // Same extras and fallbacks as the call screen, so both screens read
@@ -522,7 +522,7 @@ public class DashBoardActivity extends AppCompatActivity {
                             startActivity(intent);
                         }catch (Exception e){
                             _msg_green.setVisibility(View.GONE);
-                            _tetx.setVisibility(View.VISIBLE);
+                            _text.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         }
 
@@ -544,7 +544,7 @@ public class DashBoardActivity extends AppCompatActivity {
         _call_green.setVisibility(View.GONE);
         _call.setVisibility(View.VISIBLE);
         _msg_green.setVisibility(View.GONE);
-        _tetx.setVisibility(View.VISIBLE);
+        _text.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -43,8 +43,8 @@ import org.codehaus.jackson.map.ObjectMapper;
  */
 public class MessageScreenActivity extends Activity {
 
-	Button btn_continue_call;
-	Button btn_cancel_call;
+	Button btn_send_message;
+	Button btn_cancel_message;
 	ToggleButton tButton;
 	TextView tv_emergency_time;
 	ListView listViewMessage;
@@ -77,8 +77,8 @@ public class MessageScreenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message_screen);
 
-		btn_continue_call = (Button) findViewById(R.id.btn_send_message);
-		btn_cancel_call = (Button) findViewById(R.id.btn_cancel_call_message);
+		btn_send_message = (Button) findViewById(R.id.btn_send_message);
+		btn_cancel_message = (Button) findViewById(R.id.btn_cancel_call_message);
 		objRegestrationTransactions = new RegestrationTransactionImpl();
 
 		listViewMessage = (ListView) findViewById(R.id.list_message_message);
@@ -208,7 +208,7 @@ public class MessageScreenActivity extends Activity {
 		/*********************** END *************************/
 
 		/******************* Cancel Button Click Logic ****************/
-		btn_cancel_call.setOnClickListener(new OnClickListener() {
+		btn_cancel_message.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// Cancelled so the timer cannot fire sendMessage after the user leaves.
@@ -223,7 +223,7 @@ public class MessageScreenActivity extends Activity {
 		/********************** END **************************/
 
 		/****************** Send Message Button Click Logic ****************/
-		btn_continue_call.setOnClickListener(new OnClickListener() {
+		btn_send_message.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				try {

@@ -29,10 +29,10 @@ public class FamilyMembersViewAdapter extends BaseAdapter {
     Button _btn_delete;
     String strMobileNumber;
 
-    public FamilyMembersViewAdapter(Context context, int layoutResourceId, List<FamilyMembersDomain> consumabelsarraylist) {
+    public FamilyMembersViewAdapter(Context context, int layoutResourceId, List<FamilyMembersDomain> familyMembersList) {
         super();
         this.context = context;
-        this.data = consumabelsarraylist;
+        this.data = familyMembersList;
         this.layoutResourceId = layoutResourceId;
     }
 

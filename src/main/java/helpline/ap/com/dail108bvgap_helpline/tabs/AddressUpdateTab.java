@@ -190,7 +190,7 @@ public class AddressUpdateTab extends Fragment {
 				// success toast once the server has taken the address. The field clearing and the
 				// navigation below run at once and do not wait for that thread.
 				try {
-					Thread threadINtializeValues = new Thread() {
+					Thread addressUpdateThread = new Thread() {
 						@Override
 						public void run() {
 							try {
@@ -227,7 +227,7 @@ public class AddressUpdateTab extends Fragment {
 						}
 					};
 
-					threadINtializeValues.start();
+					addressUpdateThread.start();
 
 					_house_number_home.setText("");
 					_street_name_home.setText("");

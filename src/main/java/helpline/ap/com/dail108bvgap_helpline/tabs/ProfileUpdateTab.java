@@ -56,7 +56,7 @@ public class ProfileUpdateTab extends Fragment {
     RadioGroup gender_radiogroup;
     RadioButton _male, _female, _others, selectRadio;
     Calendar myCalendar;
-    String DATE_OF_BIRTH, STR_MOBILE_NUMBER, STR_IMEI_NUMBER, STR_ADDRESS_FINAL_JSON, STR_GENDER, STR_NAME, STR_EMAIL_ID, STR_AGE, STR_SIM_SERIAL_NUMBER;
+    String DATE_OF_BIRTH, STR_MOBILE_NUMBER, STR_IMEI_NUMBER, STR_PROFILE_FINAL_JSON, STR_GENDER, STR_NAME, STR_EMAIL_ID, STR_AGE, STR_SIM_SERIAL_NUMBER;
     RegestrationTransactions objRegestrationTransactions;
     ViewPager pager;
 
@@ -192,14 +192,14 @@ public class ProfileUpdateTab extends Fragment {
                 // Lets Jackson pick up fields and accessors of any visibility on CallerUpdation,
                 // so private fields are serialised too.
                 mapper.setVisibility(JsonMethod.ALL, JsonAutoDetect.Visibility.ANY);
-                STR_ADDRESS_FINAL_JSON = mapper.writeValueAsString(objCallerUpdation);
+                STR_PROFILE_FINAL_JSON = mapper.writeValueAsString(objCallerUpdation);
                 final ProfileUpdateAsync objProfileUpdateAsync = new ProfileUpdateAsync();
                 new Thread(new Runnable() {
                     public void run() {
                         try {
                             // get() blocks this worker thread until the request ends. A failed
                             // request returns "", which does not parse and ends in the catch below.
-                            String strResult = objProfileUpdateAsync.execute(STR_ADDRESS_FINAL_JSON).get();
+                            String strResult = objProfileUpdateAsync.execute(STR_PROFILE_FINAL_JSON).get();
                             if (!"1".equals(mapper.readValue(strResult, LbsDomain.class).getStrResultType())) {
                                 throw new IllegalStateException("Profile not updated: " + strResult);
                             }

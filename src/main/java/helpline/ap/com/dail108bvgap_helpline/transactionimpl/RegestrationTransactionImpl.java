@@ -62,7 +62,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 	@Override
 	public List<String> countrylist() 
 	{
-		List<String> collegeList = new ArrayList<String>();
+		List<String> countryList = new ArrayList<String>();
 		try {
 			open();
 			database = dbhelper.getReadableDatabase();
@@ -75,22 +75,22 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 		c.moveToFirst();
 		// Placeholder at index 0, so real country names start at index 1 and the list has size 1
 		// when no country is active.
-		collegeList.add("SELECT ONE");
+		countryList.add("SELECT ONE");
 		if (c.moveToFirst()) 
 		{
 			do {
-				collegeList.add(c.getString(0));
+				countryList.add(c.getString(0));
 				
 			} while (c.moveToNext());
 		}
 		c.close();
 		database.close();
-		return collegeList;
+		return countryList;
 	}
 	@Override
 	public List<String> stateList() 
 	{
-		List<String> collegeList = new ArrayList<String>();
+		List<String> stateList = new ArrayList<String>();
 		
 		try {
 			open();
@@ -104,18 +104,18 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 		if (c.moveToFirst()) 
 		{
 			do {
-				collegeList.add(c.getString(0));
+				stateList.add(c.getString(0));
 				
 			} while (c.moveToNext());
 		}
 		c.close();
 		database.close();
-		return collegeList;
+		return stateList;
 	}
 	@Override
 	public int getCountryId(String strCountryNmae)
 	{
-       int lngCountryid = 0;
+       int countryId = 0;
 		
 		try {
 			open();
@@ -132,19 +132,19 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 		{
 			// If several active rows share the name, the last row's id wins; 0 means no match.
 			do {
-				lngCountryid = c.getInt(0);
+				countryId = c.getInt(0);
 				
 			} while (c.moveToNext());
 		}
 		c.close();
 		database.close();
-		return lngCountryid;
+		return countryId;
 		
 	}
 	@Override
 	public int getStateId(String StateName)
 	{
-		int lngCountryid = 0;
+		int stateId = 0;
 		try {
 			open();
 			database = dbhelper.getReadableDatabase();
@@ -158,13 +158,13 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 		{
 			do {
 				// The last matching active row wins; 0 when the name is not found.
-				lngCountryid = c.getInt(0);
+				stateId = c.getInt(0);
 				
 			} while (c.moveToNext());
 		}
 		c.close();
 		database.close();
-		return lngCountryid;
+		return stateId;
 	}
 	@Override
 	public String checkTheUserStatus(String strImeiNumber)
@@ -195,7 +195,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 	@Override
 	public List getDeatalisOfUser(String strImeiNumber,String strSimSearialNumbe) 
 	{
-		List<String> collegeList = new ArrayList<String>();
+		List<String> userDetailsList = new ArrayList<String>();
 		try {
 			open();
 			database = dbhelper.getReadableDatabase();
@@ -212,26 +212,26 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 			do{
 				// Nine values per row, appended flat: one match fills indexes 0 to 8, a second
 				// match continues at 9, and no match gives an empty list.
-				collegeList.add(c.getString(0));//mobile number
-				collegeList.add(c.getString(1));//caller name
-				collegeList.add(c.getString(2));//state name 
-				collegeList.add(c.getString(3));//country name 
-				collegeList.add(c.getString(4));//email id
-				collegeList.add(c.getString(5));//date of birth
-				collegeList.add(c.getString(6));//gender
-				collegeList.add(c.getString(7));//address
-				collegeList.add(c.getString(8));//ehr
+				userDetailsList.add(c.getString(0));//mobile number
+				userDetailsList.add(c.getString(1));//caller name
+				userDetailsList.add(c.getString(2));//state name 
+				userDetailsList.add(c.getString(3));//country name 
+				userDetailsList.add(c.getString(4));//email id
+				userDetailsList.add(c.getString(5));//date of birth
+				userDetailsList.add(c.getString(6));//gender
+				userDetailsList.add(c.getString(7));//address
+				userDetailsList.add(c.getString(8));//ehr
 				
 			}while (c.moveToNext());
 		}
 		c.close();
 		database.close();
-		return collegeList;		
+		return userDetailsList;		
 	}
 	@Override
 	public String getMobileNumber(String strImeiNumber)
 	{
-		String SimSearialNumber = null;
+		String strMobileNumber = null;
 		try {
 			open();
 			database = dbhelper.getReadableDatabase();
@@ -245,13 +245,13 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 		{
 			do {
 				// The last active row for this IMEI wins; null when there is none.
-				SimSearialNumber = c.getString(0);
+				strMobileNumber = c.getString(0);
 				
 			} while (c.moveToNext());
 		}
 		c.close();
 		database.close();
-		return SimSearialNumber;
+		return strMobileNumber;
 	}
 	@Override
 	public int updateOTPNumber(String strImeinumber,String strSimSearialNumber,ContentValues values) 
@@ -408,7 +408,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 	@Override
 	public int getMessageTypeId(String strMessageTypeNmae)
 	{
-		int strMessageTypeID = 0;
+		int messageTypeId = 0;
 		try {
 			open();
 			database = dbhelper.getReadableDatabase();
@@ -425,7 +425,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 				do {
 					// A non-numeric id throws NumberFormatException, which is caught below and
 					// leaves the previous value, 0 if it was the first row.
-					strMessageTypeID = Integer.parseInt(c.getString(0));
+					messageTypeId = Integer.parseInt(c.getString(0));
 				} while (c.moveToNext());
 			}
 			c.close();
@@ -435,7 +435,7 @@ public class RegestrationTransactionImpl implements RegestrationTransactions
 		{
 			e.printStackTrace();
 		}
-		return strMessageTypeID;
+		return messageTypeId;
 	}
 	@Override
 	public String getOTPNUmber(String strImeiNumber, String strSimSearialNumber) 

@@ -256,35 +256,35 @@ public class CommonFunctionalities{
                     for (Object e : addressList) {
 
                         JSONObject addComponentChild = (JSONObject) e;
-                        JSONArray routeArray = (JSONArray) addComponentChild.get("types");
-                        for (int i= 0; i< routeArray.size(); i++) {
+                        JSONArray typesArray = (JSONArray) addComponentChild.get("types");
+                        for (int i= 0; i< typesArray.size(); i++) {
 
-                            if (routeArray.get(i).toString().contains("street_number")) {
+                            if (typesArray.get(i).toString().contains("street_number")) {
                                 String street_number = (String) addComponentChild.get("long_name");
                                 addressMap.put("street_number",street_number);
                             }
-                            if (routeArray.get(i).toString().contains("premise")) {
+                            if (typesArray.get(i).toString().contains("premise")) {
                                 String premise = (String) addComponentChild.get("long_name");
                                 addressMap.put("premise",premise);
                             }
-                            if (routeArray.get(i).toString().contains("route")) {
+                            if (typesArray.get(i).toString().contains("route")) {
                                 String route = (String) addComponentChild.get("long_name");
                                 addressMap.put("route",route);
                             }
-                            if (routeArray.get(i).toString().contains("neighborhood")) {
+                            if (typesArray.get(i).toString().contains("neighborhood")) {
                                 String neighborhood = (String) addComponentChild.get("long_name");
                                 addressMap.put("neighborhood",neighborhood);
                                 list.add(neighborhood);
                             }
-                            if (routeArray.get(i).toString().contains("sublocality_level_2")) {
+                            if (typesArray.get(i).toString().contains("sublocality_level_2")) {
                                 String sublocality_level_2  = (String) addComponentChild.get("long_name");
                                 addressMap.put("sublocality_level_2",sublocality_level_2);
                             }
-                            if (routeArray.get(i).toString().contains("sublocality_level_1")) {
+                            if (typesArray.get(i).toString().contains("sublocality_level_1")) {
                                 String sublocality_level_1  = (String) addComponentChild.get("long_name");
                                 addressMap.put("sublocality_level_1",sublocality_level_1);
                             }
-                            if (routeArray.get(i).toString().contains("administrative_area_level_2")) {
+                            if (typesArray.get(i).toString().contains("administrative_area_level_2")) {
                                 String administrative_area_level_2 = (String) addComponentChild.get("long_name");
 
                                // Match the reported district against the known districts, falling back to a search of the raw response;
@@ -302,23 +302,23 @@ public class CommonFunctionalities{
                                 }
 
                             }
-                            if (routeArray.get(i).toString().contains("administrative_area_level_1")) {
+                            if (typesArray.get(i).toString().contains("administrative_area_level_1")) {
                                 String administrative_area_level_1 = (String) addComponentChild.get("long_name");
                                 addressMap.put("state",administrative_area_level_1);
 
                             }
-                            if (routeArray.get(i).toString().equals("locality")) {
+                            if (typesArray.get(i).toString().equals("locality")) {
                                 String locality = (String) addComponentChild.get("long_name");
                                 addressMap.put("locality",locality);
 
                             }
 
-                            if (routeArray.get(i).toString().contains("country")) {
+                            if (typesArray.get(i).toString().contains("country")) {
                                 String country = (String) addComponentChild.get("long_name");
                                 addressMap.put("country",country);
 
                             }
-                            if (routeArray.get(i).toString().contains("postal_code")) {
+                            if (typesArray.get(i).toString().contains("postal_code")) {
                                 String postal_code = (String) addComponentChild.get("long_name");
                                 addressMap.put("postal_code",postal_code);
 
