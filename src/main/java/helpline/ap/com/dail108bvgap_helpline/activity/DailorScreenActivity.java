@@ -336,7 +336,7 @@ public class DailorScreenActivity extends Activity {
 								// Opens the general settings screen rather than a network-specific
 								// one.
 								startActivityForResult(new Intent(
-										android.provider.Settings.ACTION_SETTINGS),0);
+										Settings.ACTION_SETTINGS),0);
 								dialog.dismiss();
 							}
 						})

@@ -110,7 +110,7 @@ public class DashBoardActivity extends AppCompatActivity {
         _msg_green = (ImageView)findViewById(R.id.img_messsage_green);
         _call_green.setVisibility(View.GONE);
         _msg_green.setVisibility(View.GONE);
-        bmb = (com.nightonke.boommenu.BoomMenuButton) findViewById(R.id.bmb);
+        bmb = (BoomMenuButton) findViewById(R.id.bmb);
 
         // Lift every StrictMode thread check for the main thread. Location callbacks run on the
         // main thread and start the reverse geocoding on a worker thread; any network work left
@@ -1119,7 +1119,7 @@ public class DashBoardActivity extends AppCompatActivity {
         // Without location permission nothing is requested; checkAndRequestPermissions asks for it,
         // and onRequestPermissionsResult calls this method again once it is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            if (locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, CommonFunctionalities.MIN_TIME_BW_UPDATES, CommonFunctionalities.MIN_DISTANCE_CHANGE_FOR_UPDATES, mylistener);
             } else if (locationManager
                     .isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
