@@ -141,7 +141,6 @@ public class CommonFunctionalities{
                     while ((inputLine = in.readLine()) != null) {
                         response.append(inputLine);
                     }
-                    in.close();
 
                     responseString = response.toString();
 
@@ -199,7 +198,6 @@ public class CommonFunctionalities{
             while ((inputLine = in.readLine()) != null) {
                 response.append(inputLine);
             }
-            in.close();
             responseString = response.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,9 +226,6 @@ public class CommonFunctionalities{
                     builders.append(sendResponse);
                 }
                 jsonString = builders.toString();
-                if (in != null) {
-                    in.close();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
