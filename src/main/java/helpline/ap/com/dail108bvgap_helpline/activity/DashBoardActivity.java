@@ -129,7 +129,8 @@ public class DashBoardActivity extends AppCompatActivity {
         TelephonyManager telephonyManager = ((TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE));
         // Without phone state permission the IMEI, the SIM serial and the user details below stay
         // null; checkAndRequestPermissions asks for it, and onRequestPermissionsResult loads them.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        final boolean canReadPhoneState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        if (canReadPhoneState) {
             STR_IMEI_NUMBER = telephonyManager.getDeviceId();
             STR_SIM_SEARIAL_NUMBER = telephonyManager.getSimSerialNumber();
         }
@@ -240,7 +241,7 @@ public class DashBoardActivity extends AppCompatActivity {
         // The user details list is read by position: 0 is the mobile number, 1 the name, 5 the
         // date of birth and 6 the gender. It must hold at least seven entries, or get(6) throws
         // IndexOutOfBoundsException.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (canReadPhoneState) {
             List<String> UserDeatailsList = objRegestrationTransactions.getDeatalisOfUser(STR_IMEI_NUMBER,STR_SIM_SEARIAL_NUMBER);
             STR_DATE_OF_BIRTH = UserDeatailsList.get(5);
             MOBILE_NUMBER = UserDeatailsList.get(0);
